@@ -43,13 +43,15 @@ public class RestaurantListActivity extends EattrActivity {
 		args.putString("findText", "");
 
 		Bundle extras  = getIntent().getExtras();
-		// Zone arguments are set only when the intent has extras; either value is null if its
-		// extra is absent.
+		// Zone and cuisine arguments are set only when the intent has extras; each value is null
+		// if its extra is absent.
 		if(extras !=null){
 			String zoneId = getIntent().getExtras().getString("zoneId");
 			String zoneName = getIntent().getExtras().getString("zoneName");
 			args.putString("zoneId", zoneId);
 			args.putString("zoneName", zoneName);
+			args.putString("cuisineId", extras.getString("cuisineId"));
+			args.putString("cuisineName", extras.getString("cuisineName"));
 		}
 
 		fragment.setArguments(args);

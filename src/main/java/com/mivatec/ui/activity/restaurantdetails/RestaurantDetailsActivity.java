@@ -343,10 +343,10 @@ public class RestaurantDetailsActivity extends EattrActivity implements ServiceR
                 }
             });
 
-            // A non-positive latitude is treated as missing coordinates. The map icon gets its
-            // pressed look, and onMapClicked shows a toast instead of opening the map.
+            // Non-positive coordinates are treated as missing. The map icon gets its pressed look,
+            // and onMapClicked shows a toast instead of opening the map.
             if (Double.parseDouble(restaurantDetails.getLatitude()) <= 0
-                    && Double.parseDouble(restaurantDetails.getLatitude()) <= 0) {
+                    && Double.parseDouble(restaurantDetails.getLongitude()) <= 0) {
                 imageview_map.setImageDrawable(getResources().getDrawable(R.drawable.map_32_pressed));
             }
             imageview_map.setOnClickListener(new OnClickListener() {
@@ -970,7 +970,7 @@ public class RestaurantDetailsActivity extends EattrActivity implements ServiceR
     private void onMapClicked() {
         // Same missing-coordinates test as in setUpUI.
         if (Double.parseDouble(restaurantDetails.getLatitude()) <= 0
-                && Double.parseDouble(restaurantDetails.getLatitude()) <= 0) {
+                && Double.parseDouble(restaurantDetails.getLongitude()) <= 0) {
             displayToast("Sorry, map information is not available for this restaurant");
         } else {
             Intent i = new Intent();

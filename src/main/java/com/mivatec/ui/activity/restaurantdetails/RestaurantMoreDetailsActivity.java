@@ -51,7 +51,7 @@ public class RestaurantMoreDetailsActivity extends EattrActivity {
 			tvPhotos.setText(getString(R.string.menu,mRestaurant.getPhotos_url()));
 			
 			// Flags arrive as strings: exactly "0" (case ignored) shows No, and any other value,
-			// including an empty string, shows Yes.
+			// including an empty string, shows Yes. isPureVeg "0" means non-veg is served.
 			if(mRestaurant.getHasDelivery().equalsIgnoreCase("0"))
 			{
 				tvDelivery.setText(getString(R.string.delivery, "No"));
@@ -64,12 +64,12 @@ public class RestaurantMoreDetailsActivity extends EattrActivity {
 			
 			if(mRestaurant.getIsPureVeg().equalsIgnoreCase("0"))
 			{
-				tvNonVeg.setText(getString(R.string.non_veg, "No"));
+				tvNonVeg.setText(getString(R.string.non_veg, "Yes"));
 				
 			}
 			else
 			{
-				tvNonVeg.setText(getString(R.string.non_veg, "Yes"));
+				tvNonVeg.setText(getString(R.string.non_veg, "No"));
 			}
 			
 			if(mRestaurant.getHasBar().equalsIgnoreCase("0"))

@@ -50,7 +50,7 @@ public class NearByButtonListener implements View.OnClickListener {
 		intent.putExtra("cityId", cityId);
 		// Always a nearby search; only the check-in flag varies, taken from the constructor.
 		intent.putExtra("isFetchingNearBy", true);
-		intent.putExtra("isCheckin", isCheckin);
+		intent.putExtra("IsCheckin", isCheckin);
 		activity.startActivity(intent);
 	}
 }

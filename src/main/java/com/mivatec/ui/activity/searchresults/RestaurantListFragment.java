@@ -186,7 +186,6 @@ BlackboardListener {
 			noOfPeople = getArguments().getString("noOfPeople");
 			serachNearLocation = getArguments().getBoolean("serachNearLocation", false);
 			isFetchingNearBy = getArguments().getBoolean("isFetchingNearBy", false);
-			isFetchingNearBy = true;
 			isSearchForBudget = getArguments().getBoolean("isSearchForBudget", false);
 			isNearBySearchBudget = getArguments().getBoolean("isNearBySearchBudget", false);
 			// In check-in mode the filter label becomes a fixed, non-clickable title.

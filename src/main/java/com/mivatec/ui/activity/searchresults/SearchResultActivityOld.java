@@ -1,6 +1,5 @@
 package com.mivatec.ui.activity.searchresults;
 
-import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -9,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.location.Location;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -87,7 +87,7 @@ public class SearchResultActivityOld extends EattrActivity implements
 	private TextView filter;
 	private String findText;
 	private ImageView map;
-	private SearchResultActivityListener listener;
+	private ServiceResponseListener listener;
 	private String noOfPeople;
 
 	public RestaurantList getRestaurantList() {
@@ -115,7 +115,7 @@ public class SearchResultActivityOld extends EattrActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activitiy_restaurant_result);
 		activity = this;
-		ActionBar actionBar = getActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		textView_nearByAddress = (TextView) findViewById(R.id.textview_near_address);
@@ -258,6 +258,25 @@ public class SearchResultActivityOld extends EattrActivity implements
 			}
 		}
 		
+		// Pages after the first are appended to the rows shown; an empty page ends paging.
+		listener = new ServiceResponseListener() {
+
+			@Override
+			public void onCommandSuccess(String response) {
+				restaurantList = parseResponseToRestaurantList(response);
+				if (restaurantList.getResultsShown() > 0) {
+					adapter.getRestaurantList().getRestaurants().addAll(restaurantList.getRestaurants());
+				} else {
+					listView_SearchResult.removeFooterView(footer);
+				}
+				adapter.notifyDataSetChanged();
+			}
+
+			@Override
+			public void onCommandError(String response, EattrServiceException e) {
+				activity.handleError(e);
+			}
+		};
 		manager = new EattrServiceManager(listener,
 				activity.getApplicationContext());
 

@@ -191,7 +191,7 @@ public class SearchResultsActivityAdapter extends BaseAdapter {
 
 		} else {
 			factorialRating = Float.toString(rating);
-			// Bands run from the top down, so 3.7 falls to green2 and 2.2 to red.
+			// Bands run from the top down, so 3.7 falls to green2, 2.2 to orange and 1.8 to red.
 			if (rating >= 4.0) {
 				circleIconColor = R.drawable.shape_circle_green1;
 
@@ -201,7 +201,7 @@ public class SearchResultsActivityAdapter extends BaseAdapter {
 				circleIconColor = R.drawable.shape_circle_green3;
 			} else if (rating >= 2.5 && rating < 3.0) {
 				circleIconColor = R.drawable.shape_circle_yellow;
-			} else if (rating >= 2.5 && rating < 3.0) {
+			} else if (rating >= 2.0 && rating < 2.5) {
 				circleIconColor = R.drawable.shape_circle_orange;
 			} else if (rating >= 2.0 && rating < 2.5) {
 				circleIconColor = R.drawable.shape_circle_red;

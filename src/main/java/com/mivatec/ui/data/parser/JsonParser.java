@@ -130,6 +130,8 @@ public class JsonParser {
 
 			rd.setUserReviewCount(jsonObj.getJSONObject("userReviews").getString("count"));
 
+			rd.setThumbUrl(jsonObj.getJSONObject("photos").getJSONObject("0").getJSONObject("photo").getString("thumbUrl"));
+
 			rd.setPhotos_url(jsonObj.getJSONObject("photos").getString("photos_url"));
 
 			rd.setMenu_url(jsonObj.getJSONObject("menu").getString("menu_url"));

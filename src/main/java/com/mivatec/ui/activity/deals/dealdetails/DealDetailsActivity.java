@@ -108,7 +108,7 @@ public class DealDetailsActivity extends EattrActivity {
 			tv_expiry.setText(Html.fromHtml(getResources().getString(
 					R.string.str_expire)
 					+ "<br/>"
-					+ "<b>" + importedDeal.getSavings() + "</b>"));
+					+ "<b>" + formatDate(importedDeal.getExpirydate()) + "</b>"));
 
 		}
 
@@ -278,9 +278,8 @@ public class DealDetailsActivity extends EattrActivity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
-		// The map item is hidden only when both coordinates are non-zero; a 0.0 in either keeps it
-		// visible.
-		if (importedDeal.getLat() != 0.0 && importedDeal.getLng() != 0.0) {
+		// The map item is hidden when either coordinate is missing (0.0).
+		if (importedDeal.getLat() == 0.0 || importedDeal.getLng() == 0.0) {
 			menu.findItem(R.id.menu_showOnMap).setVisible(false);
 		}
 

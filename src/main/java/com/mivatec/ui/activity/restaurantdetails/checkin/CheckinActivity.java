@@ -155,7 +155,8 @@ public class CheckinActivity extends EattrActivity {
 				if(editTip.getText().length() != 0 && 
 						(heart.isSelected() || thumbUp.isSelected() || thumbDown.isSelected())){
 					// The icon handlers keep at most one icon selected, so only one of these
-					// branches runs.
+					// branches runs. A preset rating is cleared first, so only the picked one counts.
+					rate_love = rate_like = rate_hate = 0;
 					if(heart.isSelected()){
 						tipRating = LOVE;
 						rate_love = 1;

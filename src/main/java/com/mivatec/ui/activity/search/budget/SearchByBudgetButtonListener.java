@@ -67,13 +67,13 @@ public class SearchByBudgetButtonListener implements View.OnClickListener {
 			Intent i = new Intent(activity.getApplicationContext(), SearchByBudgetActivity.class);
 
 			// A one-character nearBy text counts as empty. The search is nearby only when nearBy
-			// is that short and the location status is LOCATION_NOT_AVAILABLE.
+			// is that short and a location is known.
 			if(nearBy.length() >1) {
 				isNearBySearch = false;
 			} else if(Blackboard.getInstance().getLocation().getStatus() != LocationStatus.LOCATION_NOT_AVAILABLE) {
-				isNearBySearch = false;
-			} else {
 				isNearBySearch = true;
+			} else {
+				isNearBySearch = false;
 			}
 
 			i.putExtra("cityId", cityId);
