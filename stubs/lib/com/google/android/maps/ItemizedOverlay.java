@@ -22,6 +22,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	private final Drawable marker;
 	private final List<Item> items = new ArrayList<Item>();
 	private Item focus;
+	private int minLatE6, maxLatE6, minLonE6, maxLonE6;
 
 	public ItemizedOverlay(Drawable defaultMarker) {
 		this.marker = defaultMarker;
@@ -38,13 +39,33 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	}
 
 	/**
-	 * Rebuilds the items from createItem(i) for every i below size().
+	 * Rebuilds the items from createItem(i) for every i below size(), and their span.
 	 */
 	protected final void populate() {
 		items.clear();
+		minLatE6 = minLonE6 = Integer.MAX_VALUE;
+		maxLatE6 = maxLonE6 = Integer.MIN_VALUE;
 		for (int i = 0; i < size(); i++) {
-			items.add(createItem(i));
+			Item item = createItem(i);
+			items.add(item);
+			minLatE6 = Math.min(minLatE6, item.getPoint().getLatitudeE6());
+			maxLatE6 = Math.max(maxLatE6, item.getPoint().getLatitudeE6());
+			minLonE6 = Math.min(minLonE6, item.getPoint().getLongitudeE6());
+			maxLonE6 = Math.max(maxLonE6, item.getPoint().getLongitudeE6());
 		}
+	}
+
+	/** The middle of the items' span; call only when there are items. */
+	public GeoPoint getCenter() {
+		return new GeoPoint((int) (((long) minLatE6 + maxLatE6) / 2), (int) (((long) minLonE6 + maxLonE6) / 2));
+	}
+
+	public int getLatSpanE6() {
+		return maxLatE6 - minLatE6;
+	}
+
+	public int getLonSpanE6() {
+		return maxLonE6 - minLonE6;
 	}
 
 	protected abstract Item createItem(int i);

@@ -23,14 +23,6 @@ public class MapController {
 	}
 
 	/**
-	 * Sets the zoom level, clamped to 1..21, and returns it.
-	 */
-	public int setZoom(int zoomLevel) {
-		zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoomLevel));
-		return zoom;
-	}
-
-	/**
 	 * Picks the closest zoom level whose view (360 degrees at level 1, halved per level) still holds
 	 * both spans.
 	 */

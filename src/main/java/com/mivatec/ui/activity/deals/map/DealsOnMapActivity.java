@@ -26,9 +26,6 @@ import java.util.List;
  */
 public class DealsOnMapActivity extends EattrActivity {
 
-	/** Zoom level used when there is only one marker. */
-	private static final int SINGLE_MARKER_ZOOM = 16;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -40,18 +37,12 @@ public class DealsOnMapActivity extends EattrActivity {
 		List<Deal> deals = single != null ? Collections.singletonList(single) : Blackboard.getInstance().getDealList();
 
 		DealsOverlay overlay = new DealsOverlay(getResources().getDrawable(R.drawable.map_marker));
-		int minLatE6 = Integer.MAX_VALUE, maxLatE6 = Integer.MIN_VALUE;
-		int minLonE6 = Integer.MAX_VALUE, maxLonE6 = Integer.MIN_VALUE;
 		if (deals != null) {
 			for (Deal deal : deals) {
 				if (deal.getLat() == 0 || deal.getLng() == 0)
 					continue;
 				GeoPoint point = new GeoPoint((int) (deal.getLat() * 1E6), (int) (deal.getLng() * 1E6));
 				overlay.addDeal(deal, point);
-				minLatE6 = Math.min(minLatE6, point.getLatitudeE6());
-				maxLatE6 = Math.max(maxLatE6, point.getLatitudeE6());
-				minLonE6 = Math.min(minLonE6, point.getLongitudeE6());
-				maxLonE6 = Math.max(maxLonE6, point.getLongitudeE6());
 			}
 		}
 		actionBar.setTitle(single != null ? single.getMerchant() : "Deals on map (" + overlay.size() + ")");
@@ -61,12 +52,8 @@ public class DealsOnMapActivity extends EattrActivity {
 		// Centre on the middle of the markers and zoom to hold them all.
 		if (overlay.size() > 0) {
 			MapController controller = mapView.getController();
-			controller.setCenter(new GeoPoint((int) (((long) minLatE6 + maxLatE6) / 2),
-					(int) (((long) minLonE6 + maxLonE6) / 2)));
-			if (overlay.size() == 1)
-				controller.setZoom(SINGLE_MARKER_ZOOM);
-			else
-				controller.zoomToSpan(maxLatE6 - minLatE6, maxLonE6 - minLonE6);
+			controller.setCenter(overlay.getCenter());
+			controller.zoomToSpan(overlay.getLatSpanE6(), overlay.getLonSpanE6());
 		}
 	}
 

@@ -23,13 +23,8 @@ import java.util.List;
  */
 public class ShowResultsOnMapActivity extends EattrActivity {
 
-	/** Zoom level used when there is only one marker. */
-	private static final int SINGLE_MARKER_ZOOM = 16;
-
 	private RelativeLayout restaurantDetailBar;
 	private EattrItemizedOverlay overlay;
-	private int minLatE6 = Integer.MAX_VALUE, maxLatE6 = Integer.MIN_VALUE;
-	private int minLonE6 = Integer.MAX_VALUE, maxLonE6 = Integer.MIN_VALUE;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,12 +68,8 @@ public class ShowResultsOnMapActivity extends EattrActivity {
 		// Centre on the middle of the markers and zoom to hold them all.
 		if (overlay.size() > 0) {
 			MapController controller = mapView.getController();
-			controller.setCenter(new GeoPoint((int) (((long) minLatE6 + maxLatE6) / 2),
-					(int) (((long) minLonE6 + maxLonE6) / 2)));
-			if (overlay.size() == 1)
-				controller.setZoom(SINGLE_MARKER_ZOOM);
-			else
-				controller.zoomToSpan(maxLatE6 - minLatE6, maxLonE6 - minLonE6);
+			controller.setCenter(overlay.getCenter());
+			controller.zoomToSpan(overlay.getLatSpanE6(), overlay.getLonSpanE6());
 		}
 	}
 
@@ -90,8 +81,6 @@ public class ShowResultsOnMapActivity extends EattrActivity {
 			String cuisines, int restaurantId) {
 		if (latitude == 0 || longitude == 0)
 			return;
-		int latE6 = (int) (latitude * 1E6);
-		int lonE6 = (int) (longitude * 1E6);
 		String snippet = "0";
 		try {
 			if (rating != null)
@@ -99,12 +88,8 @@ public class ShowResultsOnMapActivity extends EattrActivity {
 		} catch (NumberFormatException e) {
 			// Keeps "0".
 		}
-		overlay.addOverlay(new MapOverlayItem(new GeoPoint(latE6, lonE6), name, snippet, cuisines,
-				restaurantId, overlay));
-		minLatE6 = Math.min(minLatE6, latE6);
-		maxLatE6 = Math.max(maxLatE6, latE6);
-		minLonE6 = Math.min(minLonE6, lonE6);
-		maxLonE6 = Math.max(maxLonE6, lonE6);
+		GeoPoint point = new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
+		overlay.addOverlay(new MapOverlayItem(point, name, snippet, cuisines, restaurantId, overlay));
 	}
 
 	@Override
