@@ -280,24 +280,25 @@ BlackboardListener {
 					// More pages are requested only while the list holds 10 to 49 rows. The next
 					// offset is the current count and the page size is 20, so 20 rows ask for
 					// offset "20". At 50 or more nothing is fetched, and the footer is dropped
-					// once every row the server reported has been shown.
+					// once every row the server reported has been shown. The offset is the
+					// adapter's row count: the list's own count includes the footer view.
 					if (listView_SearchResult.getAdapter().getCount() < 50 && listView_SearchResult.getAdapter().getCount() > 9) {
 						if (isFetchingNearBy) {
 							// Paged requests go through the manager built with
 							// SearchResultActivityListener, not this fragment, so their responses
 							// never reach onCommandSuccess here.
-							manager.getRestaurantsNearBy(null, null, null, Integer.toString(listView_SearchResult.getAdapter().getCount()),
+							manager.getRestaurantsNearBy(null, null, null, Integer.toString(adapter.getCount()),
 									Integer.toString(20), null, String.valueOf(Blackboard.getInstance().getLocation().getLatitude()),
 									String.valueOf(Blackboard.getInstance().getLocation().getLongitude()), null, null);
 
 						} else if (serachNearLocation) {
-							manager.getRestaurantsNearBy(cityId, null, null, Integer.toString(listView_SearchResult.getAdapter().getCount()),
+							manager.getRestaurantsNearBy(cityId, null, null, Integer.toString(adapter.getCount()),
 									Integer.toString(20), searchQuery, String.valueOf(Blackboard.getInstance().getLocation().getLatitude()),
 									String.valueOf(Blackboard.getInstance().getLocation().getLongitude()), null, activity.getResources()
 											.getString(R.string.default_radius));
 						} else {
-							manager.getRestaurantsByCityId(cityId, zoneId, cuisineId, null, Integer.toString(listView_SearchResult.getAdapter()
-									.getCount()), Integer.toString(20), searchQuery, null);
+							manager.getRestaurantsByCityId(cityId, zoneId, cuisineId, null, Integer.toString(adapter.getCount()),
+									Integer.toString(20), searchQuery, null);
 						}
 					} else if ((totalItemCount >= (restaurantList.getResultsStart() + restaurantList.getResultsShown()))
 							&& (listView_SearchResult.getFooterViewsCount() > 0)) {
