@@ -294,10 +294,9 @@ public class SearchResultsActivityAdapter extends BaseAdapter {
 
 			int value = 1;
 			try {
-				distance1 = Float
-						.valueOf(restaurant1.getDistanceFromCurrentLocation());
-				distance2 = Float
-						.valueOf(restaurant2.getDistanceFromCurrentLocation());
+				// Distances over 1000 m are stored in km, so both are compared in metres.
+				distance1 = inMetres(restaurant1);
+				distance2 = inMetres(restaurant2);
 				if (distance1 < distance2) {
 					value = -1;
 				} else if (distance1 == distance2) {
@@ -310,6 +309,11 @@ public class SearchResultsActivityAdapter extends BaseAdapter {
 			}
 			return value;
 
+		}
+
+		private float inMetres(Restaurant restaurant) {
+			float distance = restaurant.getDistanceFromCurrentLocation();
+			return "km".equals(restaurant.getDistanceUnit()) ? distance * 1000 : distance;
 		}
 	}
 
