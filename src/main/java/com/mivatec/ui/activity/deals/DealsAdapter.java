@@ -242,8 +242,8 @@ import java.util.List;
 		{
 			
 			try{
-				 distance1=Float.valueOf(lhs.getDistanceFromCurrentLocation());
-				distance2=Float.valueOf(rhs.getDistanceFromCurrentLocation());
+				distance1=metres(lhs);
+				distance2=metres(rhs);
 				// Ascending order. Deals with an unknown distance of 0 come before all positive
 				// ones.
 				return distance1 < distance2 ? -1 : (distance1 == distance2 ? 0 : 1); 
@@ -252,7 +252,13 @@ import java.util.List;
 			}
 			
 			return 1;
-		}	
+		}
+
+		/** The distance in metres: the parser gives km above 1000 m and m below. */
+		private float metres(Deal deal) {
+			float distance = deal.getDistanceFromCurrentLocation();
+			return "km".equals(deal.getDistanceUnit()) ? distance * 1000 : distance;
+		}
 	}
 
 }
