@@ -49,8 +49,8 @@ public class DealsTest extends ScreenTestBase {
 		DealDetailsActivity dda = openDetails(list, 0);
 		assertEquals("25% off on the lunch thali", text(dda, R.id.dealTitle));
 		assertEquals("Deal price: Rs. 300", text(dda, R.id.dealPrice));
-		long expiry = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-02-28 23:59:00").getTime();
-		assertEquals("Expires\n" + (expiry - System.currentTimeMillis()) / 86400000L, text(dda, R.id.textview_expire));
+		long expiry = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2030-02-28 23:59:00").getTime();
+		assertEquals("Expires in (days)\n" + (expiry - System.currentTimeMillis()) / 86400000L, text(dda, R.id.textview_expire));
 		String base = "http://127.0.0.1:" + server.getPort() + "/deal/551";
 		dda.findViewById(R.id.textview_buy_btn).performClick();
 		Intent buy = started(dda);
