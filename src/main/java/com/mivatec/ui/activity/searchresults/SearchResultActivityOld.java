@@ -327,8 +327,7 @@ public class SearchResultActivityOld extends EattrActivity implements
 											null,
 											null,
 											null,
-											Integer.toString(listView_SearchResult
-													.getAdapter().getCount()),
+											Integer.toString(adapter.getCount()),
 											Integer.toString(20),
 											null,
 											String.valueOf(Blackboard
@@ -343,8 +342,7 @@ public class SearchResultActivityOld extends EattrActivity implements
 											cityId,
 											null,
 											null,
-											Integer.toString(listView_SearchResult
-													.getAdapter().getCount()),
+											Integer.toString(adapter.getCount()),
 											Integer.toString(20),
 											searchQuery,
 											String.valueOf(Blackboard
@@ -360,8 +358,7 @@ public class SearchResultActivityOld extends EattrActivity implements
 											zoneId,
 											cuisineId,
 											null,
-											Integer.toString(listView_SearchResult
-													.getAdapter().getCount()),
+											Integer.toString(adapter.getCount()),
 											Integer.toString(20),
 											searchQuery, null);
 								}
