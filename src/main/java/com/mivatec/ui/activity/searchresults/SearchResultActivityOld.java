@@ -236,10 +236,14 @@ public class SearchResultActivityOld extends EattrActivity implements
 							R.string.str_no_restaurant_near_by_no_input));
 				}
 			} else {
-				if (findText != null && findText.length() > 0) {
+				if (findText != null && findText.length() > 0 && nearBy != null && nearBy.length() > 0) {
 					errorText.setText(getResources().getString(
 							R.string.str_no_restaurant_found_with_find_text,
 							findText, nearBy));
+				} else if (findText != null && findText.length() > 0) {
+					// Without an area the message must not read "near null".
+					errorText.setText(getResources().getString(
+							R.string.str_no_restaurant_found, findText));
 				} else {
 					if(zoneName != null && zoneName.length() > 0){
 						errorText.setText(getResources().getString(
