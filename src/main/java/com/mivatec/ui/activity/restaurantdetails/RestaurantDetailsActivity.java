@@ -980,6 +980,8 @@ public class RestaurantDetailsActivity extends EattrActivity implements ServiceR
             i.putExtra("name", restaurantDetails.getName());
             i.putExtra("rating", restaurantDetails.getEditorRatingOverall());
             i.putExtra("cusines", restaurantDetails.getCuisines());
+            // Lets the map's detail bar open this restaurant again.
+            i.putExtra("restaurantId", Integer.parseInt(restaurantDetails.getId()));
 
             startActivity(i);
         }

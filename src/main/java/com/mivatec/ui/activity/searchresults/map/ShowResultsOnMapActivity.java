@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Map of restaurants: either the one restaurant given in the extras (latitude, longitude, name,
- * rating, cusines) by the details screen, or the results in the Blackboard. Tapping a marker shows
+ * rating, cusines, restaurantId) by the details screen, or the results in the Blackboard. Tapping a marker shows
  * the restaurant's bar, which opens its details.
  */
 public class ShowResultsOnMapActivity extends EattrActivity {
@@ -48,10 +48,10 @@ public class ShowResultsOnMapActivity extends EattrActivity {
 
 		Intent intent = getIntent();
 		if (intent.hasExtra("latitude")) {
-			// The details screen sends no restaurant id.
 			String name = intent.getStringExtra("name");
 			addMarker(intent.getDoubleExtra("latitude", 0), intent.getDoubleExtra("longitude", 0), name,
-					intent.getStringExtra("rating"), intent.getStringExtra("cusines"), 0);
+					intent.getStringExtra("rating"), intent.getStringExtra("cusines"),
+					intent.getIntExtra("restaurantId", 0));
 			actionBar.setTitle(name);
 		} else {
 			List<Restaurant> restaurants = Blackboard.getInstance().getRestaurants();
