@@ -1,0 +1,118 @@
+package com.mivatec;
+
+import static com.mivatec.Screens.reply;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import com.mivatec.services.EattrServiceException;
+import com.mivatec.services.EattrServiceException.ServiceErrorType;
+import com.mivatec.ui.activity.deals.data.Deal;
+import com.mivatec.ui.data.RestaurantDetails;
+import com.mivatec.ui.data.RestaurantList;
+import com.mivatec.ui.data.RestaurantReviewsResponseObj;
+import com.mivatec.ui.data.RestaurantTipResponseObj;
+import com.mivatec.ui.data.parser.JsonParser;
+import com.mivatec.ui.data.parser.JsonParserAsync;
+import com.mivatec.ui.data.parser.JsonParserAsync.ParsingMethodType;
+import com.mivatec.ui.data.parser.JsonParsingListener;
+
+public class ParserTest extends AppTestBase {
+
+	private static final String PIZZA = "city_id=4&q=pizza&start=0&count=20";
+	private final JsonParser parser = new JsonParser(null);
+
+	// Rule: JsonParser reads every reply shape the server sends.
+	@Test
+	public void jsonParserReadsTheServersReplies() throws Exception {
+		RestaurantList list = parser.getParsedRestaurantList(reply(server, "search.json", PIZZA));
+		assertEquals(2, list.getResultsFound());
+		assertEquals("Napoli Wood Fire", list.getRestaurants().get(0).getName());
+		assertEquals(105, list.getRestaurants().get(1).get_id());
+		assertEquals(12.9352, list.getRestaurants().get(1).getLatitude(), 1e-9);
+
+		RestaurantDetails details = parser.getParsedRestaurantDetails(reply(server, "restaurant.json", "id=101"));
+		assertEquals("0", details.getIsPureVeg());
+		assertEquals("3.5", details.getEditorRatingOverall());
+		assertEquals("3", details.getUserReviewCount());
+		assertTrue(details.getThumbUrl(), details.getThumbUrl().endsWith("/img/r101-0-thumb.png"));
+
+		RestaurantReviewsResponseObj reviews = parser.getRestaurantReviews(reply(server, "reviews.json", "id=105&start=10&count=10"));
+		assertEquals("12", reviews.getReviewsCount());
+		assertEquals("Arjun", reviews.getReviews().get(1).getUserName());
+
+		assertEquals("Bangalore", parser.getCityList(reply(server, "cities.json", "")).get(0).getName());
+		assertEquals("Indiranagar", parser.getZonesList(reply(server, "zones.json", "city_id=4")).get(0).getZoneName());
+		assertEquals("North Indian", parser.getCuisinesList(reply(server, "cuisines.json", "city_id=4")).get(0).getCuisineName());
+
+		RestaurantTipResponseObj tip = parser.getRestaurantTips(reply(server, "tip.get", "restaurant_id=101")).getTips().get(0);
+		assertEquals("Meera", tip.getTipCreatorName());
+		assertEquals(1, tip.getThumpsUp());
+		assertTrue(tip.isCheckIn());
+		assertEquals(3, parser.getRestaurantTags(reply(server, "tag.get", "restaurant_id=101")).get(0).getRate_love());
+
+		List<Deal> deals = parser.getParsedDealList(reply(server, "ogapi.php", "city=Bangalore&cat=dining&limit=50"));
+		assertEquals(6, deals.size());
+		assertEquals(400, deals.get(0).getValue());
+		// "Free dessert" has no original price and no position: both stay unset.
+		assertEquals(0, deals.get(2).getValue());
+		assertEquals(0.0, deals.get(2).getLat(), 0);
+	}
+
+	// Rule: JsonParserAsync hands the parsed reply, or a parsing error, to its listener.
+	@Test
+	public void jsonParserAsyncReportsToItsListener() throws Exception {
+		RestaurantList list = (RestaurantList) parse(reply(server, "search.json", PIZZA), ParsingMethodType.ParsedRestaurantList);
+		assertEquals("Pizza Paradiso", list.getRestaurants().get(1).getName());
+		RestaurantDetails details = (RestaurantDetails) parse(reply(server, "restaurant.json", "id=105"),
+				ParsingMethodType.ParsedRestaurantDetails);
+		assertTrue(details.getThumbUrl(), details.getThumbUrl().endsWith("/img/r105-0-thumb.png"));
+
+		// No reply, or a kind it does not parse: an error typed PARSING_ERROR.
+		assertEquals(ServiceErrorType.PARSING_ERROR, parse(null, ParsingMethodType.ParsedRestaurantList));
+		assertEquals(ServiceErrorType.PARSING_ERROR, parse(reply(server, "zones.json", "city_id=4"), ParsingMethodType.ZonesList));
+	}
+
+	// Rule: a malformed reply gives the partly filled or empty result the parsers define.
+	@Test
+	public void malformedRepliesGivePartialResults() throws Exception {
+		RestaurantList list = parser.getParsedRestaurantList(
+				"{\"resultsFound\":5,\"resultsStart\":0,\"resultsShown\":2,\"results\":[{\"result\":{\"id\":1}}]}");
+		assertEquals(5, list.getResultsFound());
+		assertEquals(0, list.getRestaurants().size());
+		RestaurantList html = (RestaurantList) parse("<html>busy</html>", ParsingMethodType.ParsedRestaurantList);
+		assertEquals(0, html.getResultsFound());
+		assertEquals(0, html.getRestaurants().size());
+
+		RestaurantDetails details = parser.getParsedRestaurantDetails(
+				"{\"id\":\"7\",\"name\":\"Half\",\"location\":{\"address\":\"1 Road\",\"latitude\":\"1\",\"longitude\":\"2\"}}");
+		assertEquals("1 Road", details.getAddress());
+		assertNull(details.getPhone());
+		assertNull(parser.getRestaurantTips("{}").getTips());
+		// A bad entry ends the list; the ones before it are kept.
+		assertEquals(1, parser.getZonesList("{\"zones\":[{\"zone\":{\"zone_id\":\"1\",\"name\":\"A\",\"city_id\":\"4\"}},{}]}").size());
+	}
+
+	/** Runs the async parser; returns what reached the listener: the result, or the error type. */
+	private static Object parse(String reply, ParsingMethodType type) throws Exception {
+		List<Object> got = new ArrayList<>();
+		new JsonParserAsync(reply, type, new JsonParsingListener() {
+			@Override
+			public void onParseSuccess(Object response) {
+				got.add(response);
+			}
+
+			@Override
+			public void onParseError(Object response, EattrServiceException exception) {
+				got.add(exception.getErrorType());
+			}
+		}).execute("");
+		waitFor(() -> !got.isEmpty());
+		return got.get(0);
+	}
+}
