@@ -34,12 +34,4 @@ public class MapController {
 		}
 		zoom = level;
 	}
-
-	GeoPoint getCenter() {
-		return center;
-	}
-
-	int getZoom() {
-		return zoom;
-	}
 }

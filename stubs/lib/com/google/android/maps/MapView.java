@@ -35,12 +35,4 @@ public class MapView extends View {
 	public MapController getController() {
 		return controller;
 	}
-
-	public GeoPoint getMapCenter() {
-		return controller.getCenter();
-	}
-
-	public int getZoomLevel() {
-		return controller.getZoom();
-	}
 }

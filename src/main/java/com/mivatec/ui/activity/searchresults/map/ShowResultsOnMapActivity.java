@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Map of restaurants: either the one restaurant given in the extras (latitude, longitude, name,
- * rating, cusines, restaurantId) by the details screen, or the results in the Blackboard. Tapping a marker shows
- * the restaurant's bar, which opens its details.
+ * rating, cusines, restaurantId) by the details screen, or the results in the Blackboard. Tapping a
+ * marker shows the restaurant's bar, which opens its details.
  */
 public class ShowResultsOnMapActivity extends EattrActivity {
 
