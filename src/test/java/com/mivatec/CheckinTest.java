@@ -29,7 +29,7 @@ public class CheckinTest extends ScreenTestBase {
 	@Test
 	public void addTipSignsInStoresTipAndTagsAndShowsIt() throws Exception {
 		chooseCity(4, "Bangalore");
-		RestaurantDetailsActivity rda = openDetails(101);
+		RestaurantDetailsActivity rda = details(101, "3.8");
 		rda.findViewById(R.id.tv_rate_fav).performClick();
 		rda.findViewById(R.id.btn_addtip).performClick();
 		Intent tipIntent = shadowOf(rda).getNextStartedActivity();
@@ -66,7 +66,7 @@ public class CheckinTest extends ScreenTestBase {
 	@Test
 	public void checkInIsStoredAndPostedToTheWall() throws Exception {
 		chooseCity(4, "Bangalore");
-		RestaurantDetailsActivity rda = openDetails(106);
+		RestaurantDetailsActivity rda = details(106, "3.8");
 		rda.findViewById(R.id.txt_checkin).performClick();
 		CheckinActivity cia = Robolectric.buildActivity(CheckinActivity.class, shadowOf(rda).getNextStartedActivity())
 				.setup().get();

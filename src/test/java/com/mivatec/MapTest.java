@@ -1,8 +1,5 @@
 package com.mivatec;
 
-import static com.mivatec.Screens.details;
-import static com.mivatec.Screens.next;
-import static com.mivatec.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +20,7 @@ import com.mivatec.ui.activity.restaurantdetails.RestaurantDetailsActivity;
 import com.mivatec.ui.activity.search.HomeNewActivity;
 import com.mivatec.ui.activity.searchresults.map.ShowResultsOnMapActivity;
 
-public class MapTest extends AppTestBase {
+public class MapTest extends ScreenTestBase {
 
 	// Job: the list's results on the map; a tapped marker's bar opens that restaurant.
 	@Test

@@ -1,6 +1,5 @@
 package com.mivatec;
 
-import static com.mivatec.Screens.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +21,7 @@ import com.mivatec.ui.data.parser.JsonParserAsync;
 import com.mivatec.ui.data.parser.JsonParserAsync.ParsingMethodType;
 import com.mivatec.ui.data.parser.JsonParsingListener;
 
-public class ParserTest extends AppTestBase {
+public class ParserTest extends ScreenTestBase {
 
 	private static final String PIZZA = "city_id=4&q=pizza&start=0&count=20";
 	private final JsonParser parser = new JsonParser(null);
@@ -30,33 +29,33 @@ public class ParserTest extends AppTestBase {
 	// Rule: JsonParser reads every reply shape the server sends.
 	@Test
 	public void jsonParserReadsTheServersReplies() throws Exception {
-		RestaurantList list = parser.getParsedRestaurantList(reply(server, "search.json", PIZZA));
+		RestaurantList list = parser.getParsedRestaurantList(call("search.json" + "?" + PIZZA));
 		assertEquals(2, list.getResultsFound());
 		assertEquals("Napoli Wood Fire", list.getRestaurants().get(0).getName());
 		assertEquals(105, list.getRestaurants().get(1).get_id());
 		assertEquals(12.9352, list.getRestaurants().get(1).getLatitude(), 1e-9);
 
-		RestaurantDetails details = parser.getParsedRestaurantDetails(reply(server, "restaurant.json", "id=101"));
+		RestaurantDetails details = parser.getParsedRestaurantDetails(call("restaurant.json" + "?" + "id=101"));
 		assertEquals("0", details.getIsPureVeg());
 		assertEquals("3.5", details.getEditorRatingOverall());
 		assertEquals("3", details.getUserReviewCount());
 		assertTrue(details.getThumbUrl(), details.getThumbUrl().endsWith("/img/r101-0-thumb.png"));
 
-		RestaurantReviewsResponseObj reviews = parser.getRestaurantReviews(reply(server, "reviews.json", "id=105&start=10&count=10"));
+		RestaurantReviewsResponseObj reviews = parser.getRestaurantReviews(call("reviews.json" + "?" + "id=105&start=10&count=10"));
 		assertEquals("12", reviews.getReviewsCount());
 		assertEquals("Arjun", reviews.getReviews().get(1).getUserName());
 
-		assertEquals("Bangalore", parser.getCityList(reply(server, "cities.json", "")).get(0).getName());
-		assertEquals("Indiranagar", parser.getZonesList(reply(server, "zones.json", "city_id=4")).get(0).getZoneName());
-		assertEquals("North Indian", parser.getCuisinesList(reply(server, "cuisines.json", "city_id=4")).get(0).getCuisineName());
+		assertEquals("Bangalore", parser.getCityList(call("cities.json" + "?" + "")).get(0).getName());
+		assertEquals("Indiranagar", parser.getZonesList(call("zones.json" + "?" + "city_id=4")).get(0).getZoneName());
+		assertEquals("North Indian", parser.getCuisinesList(call("cuisines.json" + "?" + "city_id=4")).get(0).getCuisineName());
 
-		RestaurantTipResponseObj tip = parser.getRestaurantTips(reply(server, "tip.get", "restaurant_id=101")).getTips().get(0);
+		RestaurantTipResponseObj tip = parser.getRestaurantTips(call("tip.get" + "?" + "restaurant_id=101")).getTips().get(0);
 		assertEquals("Meera", tip.getTipCreatorName());
 		assertEquals(1, tip.getThumpsUp());
 		assertTrue(tip.isCheckIn());
-		assertEquals(3, parser.getRestaurantTags(reply(server, "tag.get", "restaurant_id=101")).get(0).getRate_love());
+		assertEquals(3, parser.getRestaurantTags(call("tag.get" + "?" + "restaurant_id=101")).get(0).getRate_love());
 
-		List<Deal> deals = parser.getParsedDealList(reply(server, "ogapi.php", "city=Bangalore&cat=dining&limit=50"));
+		List<Deal> deals = parser.getParsedDealList(call("ogapi.php" + "?" + "city=Bangalore&cat=dining&limit=50"));
 		assertEquals(6, deals.size());
 		assertEquals(400, deals.get(0).getValue());
 		// "Free dessert" has no original price and no position: both stay unset.
@@ -67,15 +66,15 @@ public class ParserTest extends AppTestBase {
 	// Rule: JsonParserAsync hands the parsed reply, or a parsing error, to its listener.
 	@Test
 	public void jsonParserAsyncReportsToItsListener() throws Exception {
-		RestaurantList list = (RestaurantList) parse(reply(server, "search.json", PIZZA), ParsingMethodType.ParsedRestaurantList);
+		RestaurantList list = (RestaurantList) parse(call("search.json" + "?" + PIZZA), ParsingMethodType.ParsedRestaurantList);
 		assertEquals("Pizza Paradiso", list.getRestaurants().get(1).getName());
-		RestaurantDetails details = (RestaurantDetails) parse(reply(server, "restaurant.json", "id=105"),
+		RestaurantDetails details = (RestaurantDetails) parse(call("restaurant.json" + "?" + "id=105"),
 				ParsingMethodType.ParsedRestaurantDetails);
 		assertTrue(details.getThumbUrl(), details.getThumbUrl().endsWith("/img/r105-0-thumb.png"));
 
 		// No reply, or a kind it does not parse: an error typed PARSING_ERROR.
 		assertEquals(ServiceErrorType.PARSING_ERROR, parse(null, ParsingMethodType.ParsedRestaurantList));
-		assertEquals(ServiceErrorType.PARSING_ERROR, parse(reply(server, "zones.json", "city_id=4"), ParsingMethodType.ZonesList));
+		assertEquals(ServiceErrorType.PARSING_ERROR, parse(call("zones.json" + "?" + "city_id=4"), ParsingMethodType.ZonesList));
 	}
 
 	// Rule: a malformed reply gives the partly filled or empty result the parsers define.

@@ -1,8 +1,5 @@
 package com.mivatec;
 
-import static com.mivatec.Screens.details;
-import static com.mivatec.Screens.next;
-import static com.mivatec.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +16,7 @@ import android.widget.TextView;
 import com.mivatec.ui.activity.restaurantdetails.RestaurantDetailsActivity;
 import com.mivatec.ui.activity.restaurantdetails.RestaurantMoreDetailsActivity;
 
-public class RestaurantDetailsTest extends AppTestBase {
+public class RestaurantDetailsTest extends ScreenTestBase {
 
 	// Job: view a restaurant's details, as opened from a list row.
 	@Test

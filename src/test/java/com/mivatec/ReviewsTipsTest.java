@@ -1,9 +1,5 @@
 package com.mivatec;
 
-import static com.mivatec.Screens.details;
-import static com.mivatec.Screens.next;
-import static com.mivatec.Screens.reply;
-import static com.mivatec.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +21,7 @@ import com.mivatec.ui.activity.restaurantdetails.RestaurantDetailsActivity;
 import com.mivatec.ui.activity.restaurantdetails.reviews.ReviewDetailsActivity;
 import com.mivatec.ui.activity.restaurantdetails.tips.TipsListActivity;
 
-public class ReviewsTipsTest extends AppTestBase {
+public class ReviewsTipsTest extends ScreenTestBase {
 
 	// Job: read reviews: ten at first, the rest when scrolled to the end.
 	@Test
@@ -62,7 +58,7 @@ public class ReviewsTipsTest extends AppTestBase {
 	// Job: read tips: the header's count and newest two, then the full list with totals.
 	@Test
 	public void tipsShowInTheHeaderAndTheirList() throws Exception {
-		reply(server, "tip.add", "restaurant_id=101&desc=Ask+for+the+rooftop+table&id_creator=7&name_creator=Nisha"
+		call("tip.add?restaurant_id=101&desc=Ask+for+the+rooftop+table&id_creator=7&name_creator=Nisha"
 				+ "&date_created=Dec+20%2C+2025&hash_tags=%5B%5D&is_checkin=false&latitude=0&longitude=0&thumps_up=0");
 		RestaurantDetailsActivity details = details(101, "3.8");
 		ListView list = (ListView) details.findViewById(R.id.lv_restaurantDetails);

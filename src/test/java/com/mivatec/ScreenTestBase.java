@@ -29,14 +29,21 @@ abstract class ScreenTestBase extends AppTestBase {
 		return EattrPreferenceManager.getPreferenceManager(RuntimeEnvironment.getApplication());
 	}
 
-	/** The details screen, once its tags and tips have loaded. */
-	protected RestaurantDetailsActivity openDetails(int id) throws Exception {
+	/** The details screen, started as a list row starts it, once its tags and tips have loaded. */
+	protected static RestaurantDetailsActivity details(int id, String rating) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantDetailsActivity.class)
-				.putExtra("restaurantId", id).putExtra("rating", "3.8");
+				.putExtra("restaurantId", id).putExtra("rating", rating);
 		RestaurantDetailsActivity rda = Robolectric.buildActivity(RestaurantDetailsActivity.class, intent).setup().get();
 		waitFor(() -> header(rda, 2) != null
 				&& header(rda, 2).findViewById(R.id.linearLayout_tip_loading).getVisibility() == View.GONE);
 		return rda;
+	}
+
+	/** The screen the activity started last, checked to be of that class and set up. */
+	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** List header i of the details screen: 1 what stands out, 2 tips. */

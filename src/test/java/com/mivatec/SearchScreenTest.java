@@ -1,7 +1,5 @@
 package com.mivatec;
 
-import static com.mivatec.Screens.next;
-import static com.mivatec.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +26,7 @@ import com.mivatec.ui.activity.search.HomeNewActivity;
 import com.mivatec.ui.activity.search.SearchActivity;
 import com.mivatec.ui.activity.searchresults.SearchResultActivityOld;
 
-public class SearchScreenTest extends AppTestBase {
+public class SearchScreenTest extends ScreenTestBase {
 
 	// Job: find restaurants by name and area from the search screen.
 	@Test

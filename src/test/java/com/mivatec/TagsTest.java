@@ -24,7 +24,7 @@ public class TagsTest extends ScreenTestBase {
 		chooseCity(4, "Bangalore");
 		// #dessert (0/6/0) scores 6: between #biryani (3/1/0 = 7) and #butterchicken (2/2/1 = 5).
 		call("tag.add?restaurant_id=101&itemName=%23dessert&rate_like=6");
-		RestaurantDetailsActivity rda = openDetails(101);
+		RestaurantDetailsActivity rda = details(101, "3.8");
 		View top = header(rda, 1);
 		assertEquals("#biryani 3 1", text(top, R.id.item1) + " " + text(top, R.id.txt_love_item1) + " "
 				+ text(top, R.id.txt_like_item1));
