@@ -10,29 +10,33 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 
 /**
- * Facebook request listener whose failure callbacks only log. Subclasses supply onComplete.
+ * Facebook request listener whose failure callbacks all go to onRequestFailed, which only logs.
+ * Subclasses supply onComplete.
  */
 public abstract class BaseRequestListener implements RequestListener {
 
-	private static final String TAG = "Facebook";
+	/** Called for every failed request. */
+	protected void onRequestFailed(Throwable e) {
+		Log.e("Facebook", "Request failed: " + e.getMessage(), e);
+	}
 
 	@Override
 	public void onIOException(IOException e, Object state) {
-		Log.e(TAG, "Request failed: " + e.getMessage(), e);
+		onRequestFailed(e);
 	}
 
 	@Override
 	public void onFileNotFoundException(FileNotFoundException e, Object state) {
-		Log.e(TAG, "Resource not found: " + e.getMessage(), e);
+		onRequestFailed(e);
 	}
 
 	@Override
 	public void onMalformedURLException(MalformedURLException e, Object state) {
-		Log.e(TAG, "Invalid URL: " + e.getMessage(), e);
+		onRequestFailed(e);
 	}
 
 	@Override
 	public void onFacebookError(FacebookError e, Object state) {
-		Log.e(TAG, "Facebook error: " + e.getMessage(), e);
+		onRequestFailed(e);
 	}
 }

@@ -12,10 +12,6 @@ import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
 import com.facebook.android.Util;
 
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.net.MalformedURLException;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -107,26 +103,8 @@ public class FacebookLoginActivity extends EattrActivity {
 		}
 
 		@Override
-		public void onIOException(IOException e, Object state) {
-			super.onIOException(e, state);
-			finishWithResult(RESULT_LOGGED_IN);
-		}
-
-		@Override
-		public void onFileNotFoundException(FileNotFoundException e, Object state) {
-			super.onFileNotFoundException(e, state);
-			finishWithResult(RESULT_LOGGED_IN);
-		}
-
-		@Override
-		public void onMalformedURLException(MalformedURLException e, Object state) {
-			super.onMalformedURLException(e, state);
-			finishWithResult(RESULT_LOGGED_IN);
-		}
-
-		@Override
-		public void onFacebookError(FacebookError e, Object state) {
-			super.onFacebookError(e, state);
+		protected void onRequestFailed(Throwable e) {
+			super.onRequestFailed(e);
 			finishWithResult(RESULT_LOGGED_IN);
 		}
 	}
