@@ -1,6 +1,7 @@
 package com.mivatec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,16 @@ public class BudgetTest extends AppTestBase {
 		assertEquals(List.of("Rs. 225 for your group", "Rs. 300 for your group", "Rs. 450 for your group"),
 				Rows.texts(list, R.id.restaurantCostFor2));
 		assertEquals("Restaurants within your budget", Rows.title(results));
+
+		// Load more asks for the same search: the 23 restaurants within Rs 1400 for two.
+		SearchByBudgetActivity city = Robolectric.buildActivity(SearchByBudgetActivity.class,
+				search(home, "1400", "2", "Bangalore")).setup().get();
+		ListView all = Rows.list(city);
+		waitFor(() -> Rows.count(all) == 20);
+		Rows.scrollToEnd(all);
+		waitFor(() -> Rows.count(all) > 20);
+		assertEquals(23, Rows.count(all));
+		assertFalse(Rows.names(all).contains("Lemongrass Kitchen"));
 	}
 
 	// Job 6: an empty or zero budget or group size gives its toast and no search.

@@ -69,12 +69,14 @@ public class CityTest extends AppTestBase {
 		assertEquals(List.of("Bangalore", "Mumbai", "Delhi NCR"), cityNames(cities));
 		assertTrue(((RadioButton) cities.getAdapter().getView(0, null, cities).findViewById(R.id.radioBtn)).isChecked());
 
-		cities.getAdapter().getView(1, null, cities).performClick();
+		cities.getAdapter().getView(2, null, cities).performClick();
 		assertTrue(chooser.isFinishing());
 		assertNull(shadowOf(chooser).getNextStartedActivity());
-		assertEquals(3, EattrPreferenceManager.getPreferenceManager(home.getApplicationContext()).getSelectedCityId());
-		waitFor(() -> Rows.names(list).get(0).equals("Konkan Catch"));
-		assertEquals("Restaurants in Mumbai", Rows.title(home));
+		assertEquals(1, EattrPreferenceManager.getPreferenceManager(home.getApplicationContext()).getSelectedCityId());
+		waitFor(() -> Rows.count(list) == 18);
+		assertEquals("Restaurants in Delhi NCR", Rows.title(home));
+		// Fewer than a page: the "loading more" footer of the first city goes.
+		assertEquals(0, list.getFooterViewsCount());
 	}
 
 	// Rule: a city change tells each registered listener once (even one that removes itself),

@@ -22,18 +22,21 @@ import com.mivatec.ui.activity.searchresults.map.ShowResultsOnMapActivity;
 
 public class MapTest extends ScreenTestBase {
 
-	// Job: the list's results on the map; a tapped marker's bar opens that restaurant.
+	// Job: the list's results on the map, every row after load more; a tapped marker's bar opens
+	// that restaurant.
 	@Test
 	public void resultsOnTheMapOpenTheTappedRestaurant() throws Exception {
 		chooseCity(4, "Bangalore");
 		HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
-		ListView list = (ListView) home.findViewById(R.id.listview_restaurant_result);
+		ListView list = Rows.list(home);
 		waitFor(() -> list.getAdapter() != null);
+		Rows.scrollToEnd(list);
+		waitFor(() -> Rows.count(list) == 24);
 		shadowOf(home).clickMenuItem(R.id.menu_showOnMap);
 		ShowResultsOnMapActivity map = next(home, ShowResultsOnMapActivity.class);
 
-		// The first page of 20 less Mughal Darbar, which has no position.
-		assertEquals(19, tapAt(map, 12.9352, 77.6245));
+		// The 24 rows less Mughal Darbar, which has no position.
+		assertEquals(23, tapAt(map, 12.9352, 77.6245));
 		assertBar(map, "Pizza Paradiso", "Pizza, Italian", 3.5f);
 
 		map.findViewById(R.id.restaurantDetailBar).performClick();

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -67,32 +68,36 @@ public class RestaurantListTest extends AppTestBase {
 	public void scrollingToTheEndAppendsTheNextPage() throws Exception {
 		HomeNewActivity home = openHome();
 		ListView list = Rows.list(home);
-		scrollToEnd(list);
+		// A second scroll callback before the reply asks for no page again.
+		Rows.scrollToEnd(list);
+		Rows.scrollToEnd(list);
 		waitFor(() -> Rows.count(list) > 20);
 		assertEquals(List.of("Sugar Spoon", "Bamboo Garden", "Biryani Zone", "Sea Shell"),
 				Rows.names(list).subList(20, Rows.count(list)));
 
-		scrollToEnd(list);
+		Rows.scrollToEnd(list);
 		waitFor(() -> "No more restaurants to display".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, list.getFooterViewsCount());
 		assertEquals(24, Rows.count(list));
 	}
 
-	// Job 4: the list's search panel finds restaurants by name and area.
+	// Job 4: the list's search panel finds restaurants by name and area; a search with no result
+	// shows no rows, and the next result hides its message.
 	@Test
 	public void searchPanelFindsByNameAndArea() throws Exception {
 		HomeNewActivity home = openHome();
 		ListView list = Rows.list(home);
-		home.findViewById(R.id.imageview_search).performClick();
-		assertEquals(View.VISIBLE, home.findViewById(R.id.linear_layout_search).getVisibility());
-		((EditText) home.findViewById(R.id.edit_search_box)).setText("pizza");
-		((EditText) home.findViewById(R.id.edit_nearby_box)).setText("Koramangala");
-		home.findViewById(R.id.getList).performClick();
+		View error = home.findViewById(R.id.errText);
+		searchPanel(home, "sushi", "Koramangala");
+		waitFor(() -> error.getVisibility() == View.VISIBLE);
+		assertEquals(0, Rows.count(list));
 
+		searchPanel(home, "pizza", "Koramangala");
 		waitFor(() -> Rows.count(list) == 1);
 		assertEquals(List.of("Pizza Paradiso"), Rows.names(list));
 		assertEquals("Results for pizza Koramangala", Rows.title(home));
 		assertEquals(View.GONE, home.findViewById(R.id.linear_layout_search).getVisibility());
+		assertEquals(View.GONE, error.getVisibility());
 	}
 
 	// Job 8: a system search (ACTION_SEARCH) lists the city's restaurants matching the query.
@@ -105,6 +110,9 @@ public class RestaurantListTest extends AppTestBase {
 		waitFor(() -> Rows.count(list) > 0);
 		assertEquals(List.of("Nawab's Biryani", "Andhra Spice", "Biryani Zone"), Rows.names(list));
 		assertEquals("biryani", results.getSupportActionBar().getTitle());
+		// Each new search starts its own results screen, which reads its query when created.
+		assertEquals(ActivityInfo.LAUNCH_MULTIPLE,
+				results.getPackageManager().getActivityInfo(results.getComponentName(), 0).launchMode);
 	}
 
 	// Rule: the sorts - cost as numbers, rating descending with "0" last, unknown distance (0)
@@ -150,17 +158,20 @@ public class RestaurantListTest extends AppTestBase {
 		return home;
 	}
 
+	private static void searchPanel(HomeNewActivity home, String query, String area) {
+		home.findViewById(R.id.imageview_search).performClick();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.linear_layout_search).getVisibility());
+		((EditText) home.findViewById(R.id.edit_search_box)).setText(query);
+		((EditText) home.findViewById(R.id.edit_nearby_box)).setText(area);
+		home.findViewById(R.id.getList).performClick();
+	}
+
 	private static void sortBy(HomeNewActivity home, int option) {
 		shadowOf(home).clickMenuItem(R.id.menu_sort);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(List.of("Distance", "Cost", "Rating", "A-Z"),
 				Arrays.stream(shadowOf(dialog).getItems()).map(CharSequence::toString).toList());
 		shadowOf(dialog).clickOnItem(option);
-	}
-
-	private static void scrollToEnd(ListView list) {
-		int total = list.getAdapter().getCount();
-		shadowOf(list).getOnScrollListener().onScroll(list, total - 10, 10, total);
 	}
 
 	/** Names after one sort of: apple 300/3.9/700 m, Zest 1200/0/1.5 km, Mango 900/4.5/unknown, Banana 300/3.9/300 m. */

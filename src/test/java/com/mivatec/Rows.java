@@ -1,5 +1,7 @@
 package com.mivatec;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +33,12 @@ final class Rows {
 
 	static List<String> names(ListView list) {
 		return texts(list, R.id.restaurantName);
+	}
+
+	/** Scrolls the list to its last row, as a fling to the end tells its scroll listener. */
+	static void scrollToEnd(ListView list) {
+		int total = list.getAdapter().getCount();
+		shadowOf(list).getOnScrollListener().onScroll(list, total - 10, 10, total);
 	}
 
 	static String title(Activity activity) {

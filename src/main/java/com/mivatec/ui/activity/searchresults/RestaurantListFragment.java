@@ -217,11 +217,14 @@ BlackboardListener {
 			map.setOnClickListener(new MapListener(activity, restaurantList));
 			// The filter stays disabled from onActivityCreated until a non-empty result is bound.
 			filter.setEnabled(true);
+			errorText.setVisibility(View.GONE);
 			restaurantList.setRestaurants(restaurantList.getRestaurants());
 			adapter = new SearchResultsActivityAdapter((EattrActivity) activity, restaurantList);
 			adapter.setPeopleInGroup(noOfPeople);
 			adapter.setSearchForBudget(isSearchForBudget);
-			footer = activity.getLayoutInflater().inflate(R.layout.footer_load_more_restaurants, null);
+			// One footer serves every fill, so the footer the list holds is the one removed below.
+			if (footer == null)
+				footer = activity.getLayoutInflater().inflate(R.layout.footer_load_more_restaurants, null);
 			// The footer is added only when the server reports at least 20 results (one full
 			// page), so a short result never offers loading more. It is added as a non-selectable
 			// view.
@@ -242,6 +245,9 @@ BlackboardListener {
 				getdata();
 			} else {
 				Toast.makeText(getActivity().getApplicationContext(), "No restaurants found with matching query", Toast.LENGTH_SHORT).show();
+				// The rows of an earlier result go: the list shows this empty result.
+				adapter = new SearchResultsActivityAdapter((EattrActivity) activity, restaurantList);
+				listView_SearchResult.setAdapter(adapter);
 				errorText.setText("No results found. Please adjust search criteria or location");
 				errorText.setVisibility(View.VISIBLE);
 			}
@@ -262,6 +268,7 @@ BlackboardListener {
 		});
 		listView_SearchResult.setOnScrollListener(new AbsListView.OnScrollListener() {
 			boolean loadMore;
+			int requestedStart = -1;
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -283,6 +290,11 @@ BlackboardListener {
 					// once every row the server reported has been shown. The offset is the
 					// adapter's row count: the list's own count includes the footer view.
 					if (listView_SearchResult.getAdapter().getCount() < 50 && listView_SearchResult.getAdapter().getCount() > 9) {
+						// Each page is asked for once: scroll callbacks that come while its reply is
+						// on its way would otherwise ask for the same offset again.
+						if (adapter.getCount() == requestedStart)
+							return;
+						requestedStart = adapter.getCount();
 						if (isFetchingNearBy) {
 							// Paged requests go through the manager built with
 							// SearchResultActivityListener, not this fragment, so their responses
@@ -296,6 +308,16 @@ BlackboardListener {
 									Integer.toString(20), searchQuery, String.valueOf(Blackboard.getInstance().getLocation().getLatitude()),
 									String.valueOf(Blackboard.getInstance().getLocation().getLongitude()), null, activity.getResources()
 											.getString(R.string.default_radius));
+						} else if (budget != null) {
+							// The next page of a budget list asks for the same search as its first
+							// page in getdata: the area text, or else the nearby position.
+							if (nearBy != null && !"".equals(nearBy))
+								manager.getRestaurantsByCityId(cityId, null, null, null, Integer.toString(adapter.getCount()),
+										Integer.toString(20), nearBy, budget);
+							else
+								manager.getRestaurantsNearBy(cityId, null, null, Integer.toString(adapter.getCount()), Integer.toString(20),
+										null, String.valueOf(Blackboard.getInstance().getLocation().getLatitude()), String.valueOf(Blackboard
+												.getInstance().getLocation().getLongitude()), budget, null);
 						} else {
 							manager.getRestaurantsByCityId(cityId, zoneId, cuisineId, null, Integer.toString(adapter.getCount()),
 									Integer.toString(20), searchQuery, null);
@@ -473,9 +495,10 @@ BlackboardListener {
 		case R.id.menu_showOnMap: {
 			Intent i = new Intent();
 			// The map screen reads the restaurants from the Blackboard, so they are stored there
-			// before starting it. Nothing happens before the first result.
-			if (restaurantList != null) {
-				Blackboard.getInstance().setRestaurants(restaurantList.getRestaurants());
+			// before starting it: every row the list holds, as the map icon gives. Nothing happens
+			// before the first result.
+			if (adapter != null) {
+				Blackboard.getInstance().setRestaurants(adapter.getRestaurantList().getRestaurants());
 				i.setClass(activity, ShowResultsOnMapActivity.class);
 				activity.startActivity(i);
 			}

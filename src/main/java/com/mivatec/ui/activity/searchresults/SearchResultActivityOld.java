@@ -299,6 +299,7 @@ public class SearchResultActivityOld extends EattrActivity implements
 		listView_SearchResult
 				.setOnScrollListener(new AbsListView.OnScrollListener() {
 					boolean loadMore;
+					int requestedStart = -1;
 
 					@Override
 					public void onScrollStateChanged(AbsListView view, int s) {
@@ -323,6 +324,11 @@ public class SearchResultActivityOld extends EattrActivity implements
 							if ((listView_SearchResult.getAdapter().getCount() < 50)
 									&& (listView_SearchResult.getAdapter()
 											.getCount() > 9)) {
+								// Each page is asked for once, not again while its reply is on
+								// its way.
+								if (adapter.getCount() == requestedStart)
+									return;
+								requestedStart = adapter.getCount();
 								// Mode checks run in the same order as in getdata, so a page
 								// request matches the kind of the first request.
 								if (isFetchingNearBy) {
@@ -646,8 +652,9 @@ public class SearchResultActivityOld extends EattrActivity implements
 
 		case R.id.menu_showOnMap:
 			Intent intent  = new Intent();
-			// Restaurants reach the map screen through Blackboard, not as intent extras.
-			Blackboard.getInstance().setRestaurants(restaurantList.getRestaurants());
+			// Restaurants reach the map screen through Blackboard, not as intent extras: every row
+			// the list holds, not only the last page (no adapter yet after a first empty result).
+			Blackboard.getInstance().setRestaurants((adapter != null ? adapter.getRestaurantList() : restaurantList).getRestaurants());
 			intent.setClass(activity, ShowResultsOnMapActivity.class);
 
 			activity.startActivity(intent);
