@@ -57,9 +57,15 @@ public class CheckinTest extends ScreenTestBase {
 		assertEquals(2, tip.getInt("thumps_up"));
 		assertFalse(tip.getBoolean("is_checkin"));
 
+		// Meanwhile others vote #butterchicken down, so the reload puts #cheap (1/0/0) in its slot.
+		call("tag.add?restaurant_id=101&rate_hate=5&itemName=%23butterchicken");
 		shadowOf(rda).receiveResult(tipIntent, 1, null);
 		waitFor(() -> "#paneer tikka is #smoky".equals(text(header(rda, 2), R.id.tipDesc1)));
 		assertEquals("Tips (4)", text(header(rda, 2), R.id.tipHeaderText));
+		View standsOut = header(rda, 1);
+		waitFor(() -> "#cheap".equals(text(standsOut, R.id.item2)));
+		assertEquals("1 0 0", text(standsOut, R.id.txt_love_item2) + " " + text(standsOut, R.id.txt_like_item2) + " "
+				+ text(standsOut, R.id.txt_hate_item2));
 	}
 
 	// Job 13 (check-in): with "post to Facebook" ticked, the check-in is stored as one and posted to the wall.

@@ -648,7 +648,8 @@ public class RestaurantDetailsActivity extends EattrActivity implements ServiceR
             Blackboard.getInstance().setRestaurantTagsList(restaurantTagsList);
             tagHeader.findViewById(R.id.txt_tapForMore).setVisibility(View.VISIBLE);
             // Only the two best-ranked tags appear in the header; the rest are reachable through
-            // the tags list.
+            // the tags list. Each slot writes all three counts, zero included, as the tags list
+            // does, so a reload does not keep another tag's counts.
             if (restaurantTagsList.size() >= 1) {
                 tagHeader.findViewById(R.id.relativeLayout_tag1).setVisibility(View.VISIBLE);
                 TextView item1 = (TextView) tagHeader.findViewById(R.id.item1);
@@ -660,14 +661,23 @@ public class RestaurantDetailsActivity extends EattrActivity implements ServiceR
                 if (restaurantTagsList.get(0).getRate_love() > 0) {
                     txt_rate_love1.setText(String.valueOf(restaurantTagsList.get(0).getRate_love()));
                     txt_rate_love1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_heart_pink_32, 0, 0, 0);
+                } else {
+                    txt_rate_love1.setText("0");
+                    txt_rate_love1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_heart_grey_32, 0, 0, 0);
                 }
                 if (restaurantTagsList.get(0).getRate_like() > 0) {
                     txt_rate_like1.setText("" + restaurantTagsList.get(0).getRate_like());
                     txt_rate_like1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_up_green_32, 0, 0, 0);
+                } else {
+                    txt_rate_like1.setText("0");
+                    txt_rate_like1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_up_grey_32, 0, 0, 0);
                 }
                 if (restaurantTagsList.get(0).getRate_hate() > 0) {
                     txt_rate_hate1.setText("" + restaurantTagsList.get(0).getRate_hate());
                     txt_rate_hate1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_down_red_32, 0, 0, 0);
+                } else {
+                    txt_rate_hate1.setText("0");
+                    txt_rate_hate1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_down_grey_32, 0, 0, 0);
                 }
 
             }
@@ -681,14 +691,23 @@ public class RestaurantDetailsActivity extends EattrActivity implements ServiceR
                 if (restaurantTagsList.get(1).getRate_love() > 0) {
                     txt_rate_love2.setText(String.valueOf(restaurantTagsList.get(1).getRate_love()));
                     txt_rate_love2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_heart_pink_32, 0, 0, 0);
+                } else {
+                    txt_rate_love2.setText("0");
+                    txt_rate_love2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_heart_grey_32, 0, 0, 0);
                 }
                 if (restaurantTagsList.get(1).getRate_like() > 0) {
                     txt_rate_like2.setText("" + restaurantTagsList.get(1).getRate_like());
                     txt_rate_like2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_up_green_32, 0, 0, 0);
+                } else {
+                    txt_rate_like2.setText("0");
+                    txt_rate_like2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_up_grey_32, 0, 0, 0);
                 }
                 if (restaurantTagsList.get(1).getRate_hate() > 0) {
                     txt_rate_hate2.setText("" + restaurantTagsList.get(1).getRate_hate());
                     txt_rate_hate2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_down_red_32, 0, 0, 0);
+                } else {
+                    txt_rate_hate2.setText("0");
+                    txt_rate_hate2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_down_grey_32, 0, 0, 0);
                 }
 
             }
