@@ -18,6 +18,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -135,8 +136,12 @@ public class DealsTest extends ScreenTestBase {
 		return Robolectric.buildActivity(DealDetailsActivity.class, started(home)).setup().get();
 	}
 
+	/** Taps an item of the sort dialog, whose labels name the orders it gives. */
 	private static void sortBy(int item) {
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(List.of("Best value", "Price", "Distance", "A-Z"),
+				Arrays.stream(shadowOf(dialog).getItems()).map(CharSequence::toString).toList());
+		shadowOf(dialog).clickOnItem(item);
 	}
 
 	private static boolean mapItemVisible(Activity dda) {

@@ -248,11 +248,11 @@ public class DealListFragment extends Fragment implements BlackboardListener{
 	private void sort()
 	{
 		
-		 // which indexes R.array.filter_array, so the order of cases must match that array: 0
+		 // which indexes R.array.deal_filter_array, so the order of cases must match that array: 0
 		 // discount, 1 price, 2 distance, 3 A to Z.
 		 AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity())
 		 .setTitle(R.string.str_filter_by)
-         .setItems(R.array.filter_array, new DialogInterface.OnClickListener()
+         .setItems(R.array.deal_filter_array, new DialogInterface.OnClickListener()
 		 {
 				
 				@Override

@@ -34,12 +34,12 @@ public class ListSortListener implements View.OnClickListener {
 		// be attached to an activity when the button is clicked.
 		dialog = new AlertDialog.Builder(this.mFragment.getActivity())
 				.setTitle(R.string.str_filter_by)
-				.setItems(R.array.filter_array,
+				.setItems(R.array.deal_filter_array,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// which is the tapped position in R.array.filter_array, so cases 0
+								// which is the tapped position in R.array.deal_filter_array, so cases 0
 								// to 3 must stay in the same order as that array's entries; any
 								// other position does nothing.
 								switch (which) {
