@@ -309,15 +309,8 @@ BlackboardListener {
 									String.valueOf(Blackboard.getInstance().getLocation().getLongitude()), null, activity.getResources()
 											.getString(R.string.default_radius));
 						} else if (budget != null) {
-							// The next page of a budget list asks for the same search as its first
-							// page in getdata: the area text, or else the nearby position.
-							if (nearBy != null && !"".equals(nearBy))
-								manager.getRestaurantsByCityId(cityId, null, null, null, Integer.toString(adapter.getCount()),
-										Integer.toString(20), nearBy, budget);
-							else
-								manager.getRestaurantsNearBy(cityId, null, null, Integer.toString(adapter.getCount()), Integer.toString(20),
-										null, String.valueOf(Blackboard.getInstance().getLocation().getLatitude()), String.valueOf(Blackboard
-												.getInstance().getLocation().getLongitude()), budget, null);
+							// The next page of a budget list asks for the same search as its first.
+							searchByBudget(manager, adapter.getCount());
 						} else {
 							manager.getRestaurantsByCityId(cityId, zoneId, cuisineId, null, Integer.toString(adapter.getCount()),
 									Integer.toString(20), searchQuery, null);
@@ -375,14 +368,7 @@ BlackboardListener {
 				manager.getRestaurantsByCityId(cityId, null, cuisineId, null, Integer.toString(0), Integer.toString(20), searchQuery, null);
 			} else if (budget != null) {
 				loadingBar.setVisibility(View.VISIBLE);
-				// A budget search with a typed area uses that text as the city query. Without one,
-				// it searches by the stored location, which must already be set on the Blackboard.
-				if (nearBy != null && !"".equals(nearBy))
-					manager.getRestaurantsByCityId(cityId, null, null, null, Integer.toString(0), Integer.toString(20), nearBy, budget);
-				else
-					manager.getRestaurantsNearBy(cityId, null, null, Integer.toString(0), Integer.toString(20), null, String.valueOf(Blackboard
-							.getInstance().getLocation().getLatitude()), String.valueOf(Blackboard.getInstance().getLocation().getLongitude()),
-							budget, null);
+				searchByBudget(manager, 0);
 			} else {
 				loadingBar.setVisibility(View.VISIBLE);
 				// A selected city on the Blackboard takes precedence over the cityId passed in the
@@ -399,6 +385,20 @@ BlackboardListener {
 				}
 			}
 		}
+	}
+
+	/**
+	 * The budget search's page from start. A budget search with a typed area uses that text as the
+	 * city query. Without one, it searches by the stored location, which must already be set on
+	 * the Blackboard.
+	 */
+	private void searchByBudget(EattrServiceManager manager, int start) {
+		if (nearBy != null && !"".equals(nearBy))
+			manager.getRestaurantsByCityId(cityId, null, null, null, Integer.toString(start), Integer.toString(20), nearBy, budget);
+		else
+			manager.getRestaurantsNearBy(cityId, null, null, Integer.toString(start), Integer.toString(20), null, String.valueOf(Blackboard
+					.getInstance().getLocation().getLatitude()), String.valueOf(Blackboard.getInstance().getLocation().getLongitude()),
+					budget, null);
 	}
 
 	@Override
