@@ -30,8 +30,8 @@ import org.json.JSONObject;
 public class JsonParserAsync extends AsyncTask<String, Integer, Object> {
 	
 	/**
-	 * Set only by doInBackground. When no case matches it stays null, and onPostExecute turns that
-	 * null into a parse error.
+	 * Set only by doInBackground. For null input it stays null, and onPostExecute turns that null
+	 * into a parse error.
 	 */
 	private Object responseObj;
 	private JsonParsingListener parsingListsner;
@@ -67,6 +67,15 @@ public class JsonParserAsync extends AsyncTask<String, Integer, Object> {
 			case CityList:
 				responseObj = getCityList(response);
 				break;
+			case RestaurantReviews:
+				responseObj = getRestaurantReviews(response);
+				break;
+			case CuisinesList:
+				responseObj = getCuisinesList(response);
+				break;
+			case ZonesList:
+				responseObj = getZonesList(response);
+				break;
 																		//default shall Contain null Object.That determine exception
 			default:
 				break;
@@ -100,8 +109,8 @@ public class JsonParserAsync extends AsyncTask<String, Integer, Object> {
 		
 	}
 	/**
-	 * Returns null for null input. The three counts are set first. If any entry fails, the catch
-	 * leaves the restaurant list unset but keeps the counts, and the object is still returned.
+	 * Returns null for null input. If the reply or any entry fails to parse, a JSONException is
+	 * thrown, so the listener gets a parse error.
 	 */
 	public RestaurantList getParsedRestaurantList (String response)throws JSONException{
 		
@@ -148,6 +157,7 @@ public class JsonParserAsync extends AsyncTask<String, Integer, Object> {
 
 			}catch (Exception e) {
 				e.printStackTrace();
+				throw new JSONException(e.toString());
 			}
 
 		}
@@ -158,8 +168,8 @@ public class JsonParserAsync extends AsyncTask<String, Integer, Object> {
 
 
 	/**
-	 * Returns null for null input. Fields are set in order, so the first missing key stops
-	 * parsing. The fields after it stay unset, but the object is still returned.
+	 * Returns null for null input. A missing key throws a JSONException, so no half-filled object
+	 * is returned.
 	 */
 	public RestaurantDetails  getParsedRestaurantDetails (String response) throws JSONException{
 
@@ -207,6 +217,7 @@ public class JsonParserAsync extends AsyncTask<String, Integer, Object> {
 
 			}catch (Exception e) {
 				e.printStackTrace();
+				throw new JSONException(e.toString());
 			}
 
 		}	
@@ -214,8 +225,7 @@ public class JsonParserAsync extends AsyncTask<String, Integer, Object> {
 
 	}
 	/**
-	 * Same contract as the other parsers: null for null input. A failure keeps the counts already
-	 * set but leaves the review list unset.
+	 * Same contract as the other parsers: null for null input, and a JSONException on a failure.
 	 */
 	public RestaurantReviewsResponseObj getRestaurantReviews(String response)throws JSONException {
 		RestaurantReviewsResponseObj reviews = null;
@@ -245,6 +255,7 @@ public class JsonParserAsync extends AsyncTask<String, Integer, Object> {
 				reviews.setReviews(reviewList);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new JSONException(e.toString());
 			}
 
 		}
@@ -253,8 +264,7 @@ public class JsonParserAsync extends AsyncTask<String, Integer, Object> {
 	}
 	
 		/**
-		 * Returns null for null input. A bad entry ends the loop, so the list keeps only the
-		 * cities parsed before it.
+		 * Returns null for null input. A bad entry throws a JSONException.
 		 */
 		public List<Cities> getCityList (String response) throws JSONException{
 				
@@ -284,14 +294,14 @@ public class JsonParserAsync extends AsyncTask<String, Integer, Object> {
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
+					throw new JSONException(e.toString());
 				}
 			}
 			return cityList;
 		}
 		
 		/**
-		 * Returns null for null input. A bad entry ends the loop, so the list keeps only the
-		 * cuisines parsed before it.
+		 * Returns null for null input. A bad entry throws a JSONException.
 		 */
 		public List<Cuisine> getCuisinesList (String response) throws JSONException{
 			
@@ -316,6 +326,7 @@ public class JsonParserAsync extends AsyncTask<String, Integer, Object> {
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
+					throw new JSONException(e.toString());
 				}
 			}
 			
@@ -325,8 +336,7 @@ public class JsonParserAsync extends AsyncTask<String, Integer, Object> {
 		}
 		
 		/**
-		 * Returns null for null input. A bad entry ends the loop, so the list keeps only the zones
-		 * parsed before it.
+		 * Returns null for null input. A bad entry throws a JSONException.
 		 */
 		public List<Zones> getZonesList (String response) throws JSONException{
 			
@@ -352,6 +362,7 @@ public class JsonParserAsync extends AsyncTask<String, Integer, Object> {
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
+					throw new JSONException(e.toString());
 				}
 			}
 
