@@ -12,10 +12,12 @@ import org.junit.Test;
 import com.mivatec.services.EattrServiceException;
 import com.mivatec.services.EattrServiceException.ServiceErrorType;
 import com.mivatec.ui.activity.deals.data.Deal;
+import com.mivatec.ui.data.Cuisine;
 import com.mivatec.ui.data.RestaurantDetails;
 import com.mivatec.ui.data.RestaurantList;
 import com.mivatec.ui.data.RestaurantReviewsResponseObj;
 import com.mivatec.ui.data.RestaurantTipResponseObj;
+import com.mivatec.ui.data.Zones;
 import com.mivatec.ui.data.parser.JsonParser;
 import com.mivatec.ui.data.parser.JsonParserAsync;
 import com.mivatec.ui.data.parser.JsonParserAsync.ParsingMethodType;
@@ -53,6 +55,7 @@ public class ParserTest extends ScreenTestBase {
 		assertEquals("Meera", tip.getTipCreatorName());
 		assertEquals(1, tip.getThumpsUp());
 		assertTrue(tip.isCheckIn());
+		assertEquals(77.6408, tip.getLongitude(), 1e-9);
 		assertEquals(3, parser.getRestaurantTags(call("tag.get" + "?" + "restaurant_id=101")).get(0).getRate_love());
 
 		List<Deal> deals = parser.getParsedDealList(call("ogapi.php" + "?" + "city=Bangalore&cat=dining&limit=50"));
@@ -64,6 +67,7 @@ public class ParserTest extends ScreenTestBase {
 	}
 
 	// Rule: JsonParserAsync hands the parsed reply, or a parsing error, to its listener.
+	@SuppressWarnings("unchecked")
 	@Test
 	public void jsonParserAsyncReportsToItsListener() throws Exception {
 		RestaurantList list = (RestaurantList) parse(call("search.json" + "?" + PIZZA), ParsingMethodType.ParsedRestaurantList);
@@ -72,21 +76,26 @@ public class ParserTest extends ScreenTestBase {
 				ParsingMethodType.ParsedRestaurantDetails);
 		assertTrue(details.getThumbUrl(), details.getThumbUrl().endsWith("/img/r105-0-thumb.png"));
 
-		// No reply, or a kind it does not parse: an error typed PARSING_ERROR.
+		assertEquals("Indiranagar", ((List<Zones>) parse(call("zones.json" + "?" + "city_id=4"), ParsingMethodType.ZonesList)).get(0).getZoneName());
+		assertEquals("North Indian", ((List<Cuisine>) parse(call("cuisines.json" + "?" + "city_id=4"), ParsingMethodType.CuisinesList)).get(0).getCuisineName());
+		assertEquals("12", ((RestaurantReviewsResponseObj) parse(call("reviews.json" + "?" + "id=105&start=10&count=10"),
+				ParsingMethodType.RestaurantReviews)).getReviewsCount());
+
+		// No reply: an error typed PARSING_ERROR.
 		assertEquals(ServiceErrorType.PARSING_ERROR, parse(null, ParsingMethodType.ParsedRestaurantList));
-		assertEquals(ServiceErrorType.PARSING_ERROR, parse(call("zones.json" + "?" + "city_id=4"), ParsingMethodType.ZonesList));
 	}
 
-	// Rule: a malformed reply gives the partly filled or empty result the parsers define.
+	// Rule: a malformed reply gives JsonParser's partly filled or empty result, and an error from JsonParserAsync.
 	@Test
 	public void malformedRepliesGivePartialResults() throws Exception {
 		RestaurantList list = parser.getParsedRestaurantList(
 				"{\"resultsFound\":5,\"resultsStart\":0,\"resultsShown\":2,\"results\":[{\"result\":{\"id\":1}}]}");
 		assertEquals(5, list.getResultsFound());
 		assertEquals(0, list.getRestaurants().size());
-		RestaurantList html = (RestaurantList) parse("<html>busy</html>", ParsingMethodType.ParsedRestaurantList);
-		assertEquals(0, html.getResultsFound());
-		assertEquals(0, html.getRestaurants().size());
+		// The async parser reports a malformed reply, a missing key or a bad entry as a parsing error.
+		assertEquals(ServiceErrorType.PARSING_ERROR, parse("<html>busy</html>", ParsingMethodType.ParsedRestaurantList));
+		assertEquals(ServiceErrorType.PARSING_ERROR, parse("{\"id\":\"7\",\"name\":\"Half\"}", ParsingMethodType.ParsedRestaurantDetails));
+		assertEquals(ServiceErrorType.PARSING_ERROR, parse("{\"cities\":[{\"city\":{\"id\":4}}]}", ParsingMethodType.CityList));
 
 		RestaurantDetails details = parser.getParsedRestaurantDetails(
 				"{\"id\":\"7\",\"name\":\"Half\",\"location\":{\"address\":\"1 Road\",\"latitude\":\"1\",\"longitude\":\"2\"}}");

@@ -31,8 +31,8 @@ public class RestaurantTipResponseObj {
     private String tipCreatorName;
     private String tipCreatorId;
     private String restaurantId;
-    private long latitude;
-    private long longitude;
+    private double latitude;
+    private double longitude;
     private boolean isCheckIn;
     private int thumpsUp;
     /**
@@ -85,19 +85,19 @@ public class RestaurantTipResponseObj {
         this.restaurantId = restaurantId;
     }
 
-    public long getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(long latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public long getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(long longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 

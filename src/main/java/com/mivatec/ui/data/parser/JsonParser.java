@@ -355,8 +355,8 @@ public class JsonParser {
 					rrObj.setCheckIn(userReviewsObject.getBoolean("is_checkin"));
 					rrObj.setHashTags(userReviewsObject.getString("hash_tags"));
 					
-					rrObj.setLatitude(userReviewsObject.getLong("latitude"));
-					rrObj.setLongitude(userReviewsObject.getLong("longitude"));
+					rrObj.setLatitude(userReviewsObject.getDouble("latitude"));
+					rrObj.setLongitude(userReviewsObject.getDouble("longitude"));
 					rrObj.setRestaurantId(userReviewsObject.getString("restaurant_id"));
 					
 					rrObj.setThumpsUp(userReviewsObject.getInt("thumps_up"));
