@@ -49,6 +49,9 @@ public class ShareAndErrorTest extends ScreenTestBase {
 		waitFor(() -> NO_INTERNET.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.errText).getVisibility());
 		assertEquals(null, ((ListView) home.findViewById(R.id.listview_restaurant_result)).getAdapter());
+		// Any other error is reported with the generic message.
+		home.handleError(new IllegalStateException("no list"));
+		assertEquals(GENERIC, ShadowToast.getTextOfLatestToast());
 	}
 
 	// Rule: an HTTP error from the server (an unknown restaurant) gives the generic message.

@@ -55,9 +55,8 @@ public class EattrActivity extends ActionBarActivity {
 
 	private static void _handleError(Context context, Throwable t) {
 
-		// Callers must pass an EattrServiceException; any other Throwable fails this cast before
-		// anything is reported.
-		EattrServiceException e = (EattrServiceException)t;
+		// Any other Throwable than an EattrServiceException is reported with the generic message.
+		EattrServiceException e = t instanceof EattrServiceException ? (EattrServiceException)t : null;
 		// The switch is on a constant, currently TOAST, so only that branch runs. NO_LOG falls to
 		// default and reports nothing.
 		switch (dialogErrorLogNone) {
@@ -71,7 +70,7 @@ public class EattrActivity extends ActionBarActivity {
 			String genericMsg = "We're sorry - a network error occurred processing your request. Please try again later.";
 			// Only NO_INTERNET gets the connection message; every other error type gets the
 			// generic one.
-			if(e.getErrorType() == EattrServiceException.ServiceErrorType.NO_INTERNET) {
+			if(e != null && e.getErrorType() == EattrServiceException.ServiceErrorType.NO_INTERNET) {
 				genericMsg = "Sorry, we could not connect to servers, please check your internet connection";
 			}
 			Log.e("Eattr", "Error in Context ["
@@ -82,7 +81,7 @@ public class EattrActivity extends ActionBarActivity {
 		}
 		case TOAST: {
 			String genericMsg = "We're sorry - a network error occurred processing your request. Please try again later.";
-			if(e.getErrorType() == EattrServiceException.ServiceErrorType.NO_INTERNET) {
+			if(e != null && e.getErrorType() == EattrServiceException.ServiceErrorType.NO_INTERNET) {
 				genericMsg = "Sorry, we could not connect to servers, please check your internet connection";
 			}
 			Log.e("Eattr", "Error in Context ["
@@ -100,7 +99,8 @@ public class EattrActivity extends ActionBarActivity {
 
 	public void startWorkingIndicator(String title) {
 		// Attaches to the parent activity when this one is embedded, otherwise to itself. The
-		// dialog is indeterminate and cancelable by the user.
+		// dialog is indeterminate and cancelable by the user. A dialog already showing is closed.
+		stopWorkingIndicator();
 		progressDialog = ProgressDialog.show(
 				getParent() != null ? getParent() : this, "", title, true,
 				true);
@@ -108,7 +108,7 @@ public class EattrActivity extends ActionBarActivity {
 
 	public void stopWorkingIndicator() {
 		if (progressDialog != null) {
-			progressDialog.hide();
+			progressDialog.dismiss();
 			// Clearing the reference makes repeated stop calls do nothing.
 			progressDialog = null;
 		}
