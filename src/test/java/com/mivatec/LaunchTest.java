@@ -3,6 +3,9 @@ package com.mivatec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -11,6 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivatec.application.EattrApplication;
+import com.mivatec.application.blackboard.Blackboard;
+import com.mivatec.application.location.EattrLocationManager;
+import com.mivatec.application.location.LocationListener;
 import com.mivatec.ui.activity.search.HomeNewActivity;
 
 public class LaunchTest extends AppTestBase {
@@ -26,5 +32,25 @@ public class LaunchTest extends AppTestBase {
 		assertEquals(6, drawer.getAdapter().getCount());
 		TextView first = (TextView) drawer.getAdapter().getView(0, null, drawer).findViewById(android.R.id.text1);
 		assertEquals(menu[0], first.getText().toString());
+	}
+
+	// Rule: a location set on the app's location manager reaches the Blackboard and each
+	// listener, even one that removes itself when told.
+	@Test
+	public void locationReachesListenersThatLeave() {
+		EattrLocationManager manager = ((EattrApplication) RuntimeEnvironment.getApplication()).getLocationManager();
+		List<String> told = new ArrayList<>();
+		LocationListener[] leaves = new LocationListener[1];
+		leaves[0] = () -> {
+			told.add("leaves");
+			manager.removeListener(leaves[0]);
+		};
+		manager.addListener(leaves[0]);
+		manager.addListener(() -> told.add("stays"));
+
+		manager.setLocation(12.97, 77.59);
+		manager.setLocation(12.98, 77.6);
+		assertEquals(List.of("leaves", "stays", "stays"), told);
+		assertEquals(77.6, Blackboard.getInstance().getLocation().getLongitude(), 1e-9);
 	}
 }

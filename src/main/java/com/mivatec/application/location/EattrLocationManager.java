@@ -93,7 +93,8 @@ public class EattrLocationManager implements android.location.LocationListener {
 		postLocation(loc);
 		Log.i("Eattr", "Location explicitly set! Lat=" + latitude + " Long=" + longitude);
 		synchronized(listeners) {
-			for (LocationListener listener : listeners) {
+			// A copy, so that a listener may remove itself while it is told.
+			for (LocationListener listener : new ArrayList<LocationListener>(listeners)) {
 				listener.onLocationRetrieved();
 			}
 		}
@@ -143,7 +144,8 @@ public class EattrLocationManager implements android.location.LocationListener {
 			}
 		}
 		synchronized(listeners) {
-			for (LocationListener listener : listeners) {
+			// A copy, so that a listener may remove itself while it is told.
+			for (LocationListener listener : new ArrayList<LocationListener>(listeners)) {
 				listener.onLocationRetrieved();
 			}
 		}
