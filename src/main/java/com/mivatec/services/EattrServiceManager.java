@@ -66,6 +66,7 @@ public class EattrServiceManager {
 		try {
 			EattrServiceHandler.getInstance(context).processReqAsync(new GetRestaurantsByCityId(cityId, zoneId, cuisineId, category, start, count, searchQuery, budget), eattrListener);
 		} catch (EattrServiceException e) {
+			eattrListener.onResponseFailed(e, null);
 		}
 	}
 
@@ -93,6 +94,7 @@ public class EattrServiceManager {
 			EattrServiceHandler.getInstance(context).processReqAsync(new GetRestaurantsNearBy(cityId, cuisineId, category, start, count, searchQuery, lat, lon, budget, radius), eattrListener);
 		} catch (EattrServiceException e) {
 			e.printStackTrace();
+			eattrListener.onResponseFailed(e, null);
 		}
 	}
 
@@ -116,6 +118,7 @@ public class EattrServiceManager {
 			EattrServiceHandler.getInstance(context).processReqAsync(new GetRestaurantsDetails(restaurantId), eattrListener);
 		} catch (EattrServiceException e) {
 			e.printStackTrace();
+			eattrListener.onResponseFailed(e, null);
 		}
 	}
 	
@@ -139,6 +142,7 @@ public class EattrServiceManager {
 			EattrServiceHandler.getInstance(context).processReqAsync(new GetRestaurantReviews(restaurantId, start, count), eattrListener);
 		} catch (EattrServiceException e) {
 			e.printStackTrace();
+			eattrListener.onResponseFailed(e, null);
 		}
 	}
 	
@@ -163,6 +167,7 @@ public class EattrServiceManager {
 			EattrServiceHandler.getInstance(context).processReqAsync(new GetCities(), eattrListener);
 		} catch (EattrServiceException e) {
 			e.printStackTrace();
+			eattrListener.onResponseFailed(e, null);
 		}
 	}
 
@@ -187,6 +192,7 @@ public class EattrServiceManager {
 			EattrServiceHandler.getInstance(context).processReqAsync(new GetCuisines(cityId), eattrListener);
 		} catch (EattrServiceException e) {
 			e.printStackTrace();
+			eattrListener.onResponseFailed(e, null);
 		}
 	}
 
@@ -210,6 +216,7 @@ public class EattrServiceManager {
 			EattrServiceHandler.getInstance(context).processReqAsync(new GetZones(cityId), eattrListener);
 		} catch (EattrServiceException e) {
 			e.printStackTrace();
+			eattrListener.onResponseFailed(e, null);
 		}
 	}
 
@@ -237,6 +244,7 @@ public class EattrServiceManager {
 			EattrServiceHandler.getInstance(context).processReqAsync(new GetRestaurantTips(restaurantId,start, count), eattrListener);
 		} catch (EattrServiceException e) {
 			e.printStackTrace();
+			eattrListener.onResponseFailed(e, null);
 		}
 	}
 
@@ -260,6 +268,7 @@ public class EattrServiceManager {
 			EattrServiceHandler.getInstance(context).processReqAsync(new GetRestaurantTipsByTag(restaurantId,start, count, hashtag), eattrListener);
 		} catch (EattrServiceException e) {
 			e.printStackTrace();
+			eattrListener.onResponseFailed(e, null);
 		}
 	}
 
@@ -287,6 +296,7 @@ public class EattrServiceManager {
 			EattrServiceHandler.getInstance(context).processReqAsync(new AddRestaurantTips(desc, restaurantId, creatorId, creatorName, dateCreated, hashTags, isCheckIn, lat, lon, thumbsUp), eattrListener);
 		} catch (EattrServiceException e) {
 			e.printStackTrace();
+			eattrListener.onResponseFailed(e, null);
 		}
 	}
 
@@ -310,6 +320,7 @@ public class EattrServiceManager {
 			EattrServiceHandler.getInstance(context).processReqAsync(new GetRestaurantTags(restaurant_id), eattrListener);
 		} catch (EattrServiceException e) {
 			e.printStackTrace();
+			eattrListener.onResponseFailed(e, null);
 		}
 	}
 
@@ -340,6 +351,7 @@ public class EattrServiceManager {
 			EattrServiceHandler.getInstance(context).processReqAsync(new AddRestaurantTags(restaurant_id, love, like, hate, desc), eattrListener);
 		} catch (EattrServiceException e) {
 			e.printStackTrace();
+			eattrListener.onResponseFailed(e, null);
 		}
 		
 	}
@@ -367,6 +379,7 @@ public class EattrServiceManager {
 			try {
 				EattrServiceHandler.getInstance(context).processReqAsync(new GetDeals(city,category,description,limit,offline), eattrListener);
 			} catch (EattrServiceException e) {
+				eattrListener.onResponseFailed(e, null);
 			}
 		}
 		
@@ -393,6 +406,7 @@ public class EattrServiceManager {
 				try {
 					EattrServiceHandler.getInstance(context).processReqAsync(new GetDeals(city, category, proximity, limit), eattrListener);
 				} catch (EattrServiceException e) {
+					eattrListener.onResponseFailed(e, null);
 				}
 			}
 
