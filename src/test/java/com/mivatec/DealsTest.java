@@ -2,6 +2,7 @@ package com.mivatec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -110,6 +112,19 @@ public class DealsTest extends ScreenTestBase {
 		sortBy(2);
 		assertEquals(Arrays.asList("Coastal Catch", "Hoppers Brewhouse", "Sugar Spoon", "Pizza Paradiso",
 				"Spice Route", "Village Kitchen"), merchants(list));
+	}
+
+	// Rule: in a city with no deals, Sort (title or menu) opens nothing to sort.
+	@Test
+	public void sortWithNoDeals() throws Exception {
+		chooseCity(9, "Pune");
+		home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+		ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
+		drawer.performItemClick(drawer.getChildAt(4), 4, 4);
+		waitFor(() -> "No deals available in Pune".equals(ShadowToast.getTextOfLatestToast()));
+		home.findViewById(R.id.activityTitle).performClick();
+		shadowOf(home).clickMenuItem(R.id.menu_sort);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	// Rule: "Delhi NCR" asks for the deals of both "Delhi-NCR" and "New Delhi".

@@ -166,7 +166,7 @@ public class DealListFragment extends Fragment implements BlackboardListener{
 		try
 		{
 			dealList = parser.getParsedDealList(response);
-			// If parsing throws, dealList stays the empty list made above. A non-empty list is
+			// If parsing throws, an error shows and the list stays. A non-empty list is
 			// stored and shown: the first reply creates the adapter, and later replies, such as
 			// after a city change, swap the list into it. An empty list only shows a toast and
 			// leaves the previous deals on screen.
@@ -195,6 +195,7 @@ public class DealListFragment extends Fragment implements BlackboardListener{
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			handleGetDealsFailure(new EattrServiceException(EattrServiceException.ServiceErrorType.PARSING_ERROR, e));
 		}
 
 	}
@@ -247,7 +248,11 @@ public class DealListFragment extends Fragment implements BlackboardListener{
 	
 	private void sort()
 	{
-		
+		// Nothing to sort before the first deals are listed, or when the city has none.
+		if (dealAdapter == null)
+		{
+			return;
+		}
 		 // which indexes R.array.deal_filter_array, so the order of cases must match that array: 0
 		 // discount, 1 price, 2 distance, 3 A to Z.
 		 AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity())

@@ -30,6 +30,10 @@ public class ListSortListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
+		// Nothing to sort before the fragment has listed deals.
+		if (mFragment.getDealAdapter() == null) {
+			return;
+		}
 		// A new builder is made on every click from the fragment's activity, so the fragment must
 		// be attached to an activity when the button is clicked.
 		dialog = new AlertDialog.Builder(this.mFragment.getActivity())
