@@ -2,10 +2,14 @@ package com.mivatec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -60,9 +64,26 @@ public class RestaurantDetailsTest extends ScreenTestBase {
 		Intent chooser = shadowOf(details).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals(Intent.ACTION_SEND + " text/plain", share.getAction() + " " + share.getType());
 		String message = share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
 		assertTrue(message, message.contains("Spice Route") && message.contains("080 4112 2334"));
+	}
+
+	// Rule: before the details have loaded (here they failed), call, share, map, directions and more info do nothing.
+	@Test
+	public void actionsWaitForTheDetails() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantDetailsActivity.class)
+				.putExtra("restaurantId", 99999);
+		RestaurantDetailsActivity details = Robolectric.buildActivity(RestaurantDetailsActivity.class, intent).setup().get();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		for (int id : new int[] { R.id.iv_call, R.id.share, R.id.tv_direction, R.id.tv_more_info }) {
+			details.findViewById(id).performClick();
+		}
+		details.findViewById(R.id.iv_call).performLongClick();
+		for (int id : new int[] { R.id.menu_share, R.id.menu_showOnMap, R.id.menu_direction }) {
+			shadowOf(details).clickMenuItem(id);
+		}
+		assertNull(shadowOf(details).getNextStartedActivity());
 	}
 
 	// Job: more details answer yes or no for each facility.

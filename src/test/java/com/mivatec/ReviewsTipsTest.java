@@ -33,7 +33,12 @@ public class ReviewsTipsTest extends ScreenTestBase {
 		assertEquals("Farah", column(list, reviews, R.id.userName).get(0));
 
 		list.setSelection(list.getCount() - 2); // the last review, just above the footer
+		Rows.scrollToEnd(list); // more scroll calls while that page is on its way ask for it once
+		Rows.scrollToEnd(list);
 		waitFor(() -> reviews.getCount() >= 12);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(12, reviews.getCount());
 
 		assertEquals(Arrays.asList("Divya", "Arjun"), column(list, reviews, R.id.userName).subList(10, 12));
 	}

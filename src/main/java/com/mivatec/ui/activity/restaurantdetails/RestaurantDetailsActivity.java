@@ -206,6 +206,10 @@ public class RestaurantDetailsActivity extends EattrActivity implements ServiceR
         imageview_call.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to call before the details have loaded.
+                if (restaurantDetails == null) {
+                    return;
+                }
                 // check if phone service available
 
                 if (isTelephonyEnabled()) {
@@ -225,6 +229,9 @@ public class RestaurantDetailsActivity extends EattrActivity implements ServiceR
 
             @Override
             public boolean onLongClick(View v) {
+                if (restaurantDetails == null) {
+                    return false;
+                }
                 Toast.makeText(RestaurantDetailsActivity.this, restaurantDetails.getPhone(), Toast.LENGTH_LONG).show();
                 // Returning false leaves the long press unconsumed, so the dial click also runs
                 // when the finger lifts.
@@ -248,11 +255,12 @@ public class RestaurantDetailsActivity extends EattrActivity implements ServiceR
         tv_add_tip.setVisibility(View.VISIBLE);
         JsonParser parser = new JsonParser(response);
         try {
-            // On a parse error restaurantDetails stays null and the whole set-up block below is
-            // skipped.
+            // On a parse error the error message shows, restaurantDetails stays null and the whole
+            // set-up block below is skipped.
             restaurantDetails = parser.getParsedRestaurantDetails(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            handleError(new EattrServiceException(EattrServiceException.ServiceErrorType.PARSING_ERROR, e));
         }
 
         if (restaurantDetails != null) {
@@ -343,10 +351,10 @@ public class RestaurantDetailsActivity extends EattrActivity implements ServiceR
                 }
             });
 
-            // Non-positive coordinates are treated as missing. The map icon gets its pressed look,
-            // and onMapClicked shows a toast instead of opening the map.
-            if (Double.parseDouble(restaurantDetails.getLatitude()) <= 0
-                    && Double.parseDouble(restaurantDetails.getLongitude()) <= 0) {
+            // A zero latitude or longitude is treated as missing. The map icon gets its pressed
+            // look, and onMapClicked shows a toast instead of opening the map.
+            if (Double.parseDouble(restaurantDetails.getLatitude()) == 0
+                    || Double.parseDouble(restaurantDetails.getLongitude()) == 0) {
                 imageview_map.setImageDrawable(getResources().getDrawable(R.drawable.map_32_pressed));
             }
             imageview_map.setOnClickListener(new OnClickListener() {
@@ -387,6 +395,7 @@ public class RestaurantDetailsActivity extends EattrActivity implements ServiceR
         restaurantDetailsList.setOnScrollListener(new OnScrollListener() {
 
             boolean loadMore;
+            int requestedStart = -1;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -403,9 +412,13 @@ public class RestaurantDetailsActivity extends EattrActivity implements ServiceR
                 // parsed page, so no paging happens before the first page arrives.
                 if (reviews.getReviews() != null) {
                     // More pages exist while the adapter holds fewer reviews than the server's
-                    // total. The next request uses the adapter count as its offset.
+                    // total. The next request uses the adapter count as its offset, and each page
+                    // is asked for once, not again while its reply is on its way.
                     if (loadMore && adapter.getCount() < Integer.parseInt(reviews.getReviewsCount())) {
-                        getReviews();
+                        if (adapter.getCount() != requestedStart) {
+                            requestedStart = adapter.getCount();
+                            getReviews();
+                        }
                     } else if (totalItemCount - 2 >= Integer.parseInt(reviews.getReviewsCount())
                             && restaurantDetailsList.getFooterViewsCount() > 0) {
                         restaurantDetailsList.removeFooterView(restaurantDetailsFooter);
@@ -939,8 +952,11 @@ public class RestaurantDetailsActivity extends EattrActivity implements ServiceR
     }
 
     private void shareApp() {
+        if (restaurantDetails == null) {
+            return;
+        }
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        sharingIntent.setType("plain/html");
+        sharingIntent.setType("text/plain");
         sharingIntent.putExtra(
                 Intent.EXTRA_TEXT,
                 Html.fromHtml("I came across " + "\"" + restaurantDetails.getName() + "\" restaurant at Eattr Android App.\n\n"
@@ -987,9 +1003,12 @@ public class RestaurantDetailsActivity extends EattrActivity implements ServiceR
     }
 
     private void onMapClicked() {
+        if (restaurantDetails == null) {
+            return;
+        }
         // Same missing-coordinates test as in setUpUI.
-        if (Double.parseDouble(restaurantDetails.getLatitude()) <= 0
-                && Double.parseDouble(restaurantDetails.getLongitude()) <= 0) {
+        if (Double.parseDouble(restaurantDetails.getLatitude()) == 0
+                || Double.parseDouble(restaurantDetails.getLongitude()) == 0) {
             displayToast("Sorry, map information is not available for this restaurant");
         } else {
             Intent i = new Intent();
@@ -1007,6 +1026,9 @@ public class RestaurantDetailsActivity extends EattrActivity implements ServiceR
     }
 
     private void onDirectionClicked() {
+        if (restaurantDetails == null) {
+            return;
+        }
         // Opens a maps directions URL with the restaurant as the destination. The coordinates go
         // in as the raw strings from the response.
         Intent intent = new
@@ -1091,6 +1113,9 @@ public class RestaurantDetailsActivity extends EattrActivity implements ServiceR
             startAddTipActivity();
             break;
         case R.id.tv_more_info:
+            if (restaurantDetails == null) {
+                break;
+            }
             Intent i = new Intent(this, RestaurantMoreDetailsActivity.class);
             Bundle b = new Bundle();
             // The whole details object goes to the more-info screen as a serialized extra.
