@@ -7,6 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
 import android.view.View;
@@ -59,5 +60,17 @@ public class TagsTest extends ScreenTestBase {
 		assertEquals("#butterchicken", butterChicken.getString("itemName"));
 		assertEquals("3 2 1", butterChicken.getInt("rate_love") + " " + butterChicken.getInt("rate_like") + " "
 				+ butterChicken.getInt("rate_hate"));
+	}
+
+	// Job 14: Up from a tag's details hands the chosen rating back, as Back does.
+	@Test
+	public void upReturnsTheVote() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailsActivity.class)
+				.putExtra("tagName", "#biryani").putExtra("position", 0).putExtra("restaurantId", "101");
+		TagDetailsActivity tda = Robolectric.buildActivity(TagDetailsActivity.class, intent).setup().get();
+		tda.findViewById(R.id.txt_tag_like).performClick();
+		shadowOf(tda).clickMenuItem(android.R.id.home);
+		assertEquals(1, shadowOf(tda).getResultCode());
+		assertEquals(1, shadowOf(tda).getResultIntent().getIntExtra("rate_like", 0));
 	}
 }

@@ -163,6 +163,7 @@ public class TagsListActivity extends EattrActivity {
 	 */
 	public void handleTagRateFailure() {
 		
+		displayToast("There was an error submitting your vote, please try again later");
 	}
 	
 	

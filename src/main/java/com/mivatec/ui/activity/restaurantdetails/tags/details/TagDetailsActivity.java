@@ -286,7 +286,7 @@ public class TagDetailsActivity extends EattrActivity {
 	}
 	
 	/*
-	 *  Handle back button to send result to Previous Activity
+	 *  Handle back button (and Up) to send result to Previous Activity
 	 * */
 	@Override
 	public void onBackPressed(){		
@@ -350,7 +350,8 @@ public class TagDetailsActivity extends EattrActivity {
 	
 	@Override
 	public boolean onSupportNavigateUp() {
-		 finish();
+		 // Up hands the chosen rating back as Back does.
+		 onBackPressed();
 		 return super.onSupportNavigateUp();
 	}
 	
