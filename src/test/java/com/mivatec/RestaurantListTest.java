@@ -1,6 +1,7 @@
 package com.mivatec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,17 @@ public class RestaurantListTest extends AppTestBase {
 		assertEquals(24, Rows.count(list));
 	}
 
+	// Job 3: with no result yet (server unreachable), the sort menu offers nothing to sort.
+	@Test
+	public void sortBeforeAnyResultDoesNothing() throws Exception {
+		chooseCity(4, "Bangalore");
+		server.stop();
+		HomeNewActivity home = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+		waitFor(() -> home.findViewById(R.id.errText).getVisibility() == View.VISIBLE);
+		shadowOf(home).clickMenuItem(R.id.menu_sort);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
 	// Job 4: the list's search panel finds restaurants by name and area; a search with no result
 	// shows no rows, and the next result hides its message.
 	@Test
@@ -124,6 +136,12 @@ public class RestaurantListTest extends AppTestBase {
 		assertEquals(List.of("Mango", "apple", "Banana", "Zest"), sorted(home, SearchResultsActivityAdapter::sortListByRating));
 		assertEquals(List.of("Mango", "Banana", "apple", "Zest"), sorted(home, SearchResultsActivityAdapter::sortListByDistance));
 		assertEquals(List.of("Banana", "Mango", "Zest", "apple"), sorted(home, SearchResultsActivityAdapter::sortListByAtoZ));
+		// A row with only the editor's rating sorts by it, as it shows it.
+		Restaurant editorOnly = restaurant("Editor", "500", null, 0, null);
+		editorOnly.setRating_editor_overall("4.0");
+		RestaurantList list = page(new ArrayList<>(List.of(restaurant("apple", "300", "3.9", 0, null), editorOnly)));
+		new SearchResultsActivityAdapter(home, list).sortListByRating();
+		assertEquals("Editor", list.getRestaurants().get(0).getName());
 	}
 
 	// Rule: the rating circle's colour by band (2.0-2.5 orange), "-" on the plain circle for 0,

@@ -1,6 +1,7 @@
 package com.mivatec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -99,10 +100,25 @@ public class SearchScreenTest extends ScreenTestBase {
 				SearchResultActivityOld.class).putExtra("cityId", "4").putExtra("isFetchingNearBy", true)));
 	}
 
+	// Rule: with no result, the sort menu offers nothing to sort.
+	@Test
+	public void sortWithNoResultDoesNothing() throws Exception {
+		chooseCity(4, "Bangalore");
+		SearchResultActivityOld results = noResult(new Intent(RuntimeEnvironment.getApplication(),
+				SearchResultActivityOld.class).putExtra("cityId", "4").putExtra("query", "zzz "));
+		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(results).clickMenuItem(R.id.menu_sort);
+		assertSame(progress, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
 	private String noResultText(Intent intent) throws Exception {
+		return text(noResult(intent), R.id.errorText);
+	}
+
+	private SearchResultActivityOld noResult(Intent intent) throws Exception {
 		SearchResultActivityOld results = Robolectric.buildActivity(SearchResultActivityOld.class, intent).setup().get();
 		waitFor(() -> results.findViewById(R.id.errorText) != null);
-		return text(results, R.id.errorText);
+		return results;
 	}
 
 	private SearchActivity openSearchAtPizzaParadiso() throws Exception {

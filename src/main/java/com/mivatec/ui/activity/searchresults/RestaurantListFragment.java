@@ -644,6 +644,9 @@ BlackboardListener {
 
 	private void onSortClicked() {
 
+		// Nothing to sort before the first result.
+		if (getAdapter() == null)
+			return;
 		AlertDialog.Builder dialog = new AlertDialog.Builder(activity).setTitle(R.string.str_filter_by).setItems(
 				R.array.filter_array, new DialogInterface.OnClickListener() {
 

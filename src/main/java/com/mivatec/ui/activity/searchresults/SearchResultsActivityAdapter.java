@@ -248,10 +248,15 @@ public class SearchResultsActivityAdapter extends BaseAdapter {
 	private class RatingCompare implements Comparator<Restaurant> {
 		@Override
 		public int compare(Restaurant restaurant1, Restaurant restaurant2) {
-			// Descending order by the rating text as stored, so "4.5" comes before "3.9". Every
-			// restaurant needs a non-null aggregate rating.
-			return restaurant2.getRating_aggregate().compareTo(
-					restaurant1.getRating_aggregate());
+			// Descending order by the rating text as stored, so "4.5" comes before "3.9". As in
+			// getView, the aggregate rating wins over the editor's; with neither, it is "0".
+			return rating(restaurant2).compareTo(rating(restaurant1));
+		}
+
+		private String rating(Restaurant restaurant) {
+			if (restaurant.getRating_aggregate() != null)
+				return restaurant.getRating_aggregate();
+			return restaurant.getRating_editor_overall() != null ? restaurant.getRating_editor_overall() : "0";
 		}
 	}
 
