@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mivatec.application.blackboard.Blackboard;
+import com.mivatec.application.blackboard.EattrLocation;
 import com.mivatec.application.blackboard.LocationStatus;
 import com.mivatec.ui.activity.search.HomeNewActivity;
 import com.mivatec.ui.activity.search.SearchActivity;
@@ -45,6 +46,26 @@ public class SearchScreenTest extends ScreenTestBase {
 
 		assertEquals("Restaurants near you", text(results, R.id.titlebar_search_result));
 		assertEquals("Pizza Paradiso", names(results).get(0));
+	}
+
+	// Job: near me before the location is known: the list comes once the fix does.
+	@Test
+	public void nearMeWaitsForTheLocation() throws Exception {
+		SearchActivity search = openSearch();
+		assertEquals(LocationStatus.LOCATION_NOT_AVAILABLE, Blackboard.getInstance().getLocation().getStatus());
+		fixAtPizzaParadiso();
+		assertEquals("Pizza Paradiso", names(results(search, R.id.btn_near_me)).get(0));
+	}
+
+	// Job: a search typed in the panel of the near-me list finds what was typed.
+	@Test
+	public void panelSearchOnTheNearMeList() throws Exception {
+		SearchResultActivityOld results = results(openSearchAtPizzaParadiso(), R.id.btn_near_me);
+		results.findViewById(R.id.imageview_search).performClick();
+		((EditText) results.findViewById(R.id.edit_search_box)).setText("biryani");
+		results.findViewById(R.id.getList).performClick();
+		List<String> biryani = Arrays.asList("Nawab's Biryani", "Andhra Spice", "Biryani Zone");
+		waitFor(() -> names(results).equals(biryani));
 	}
 
 	// Job: check in nearby: the nearby results are titled for choosing a restaurant.
@@ -95,7 +116,8 @@ public class SearchScreenTest extends ScreenTestBase {
 		assertEquals("No restaurants found for zzz near Indiranagar",
 				noResultText(new Intent(intent).putExtra("nearBy", "Indiranagar")));
 		assertEquals("No restaurants found for zzz", noResultText(intent.putExtra("query", "zzz ")));
-		// Nearby without a location fix: nothing is near 0,0.
+		// Nearby a fix with no restaurant near it (0,0).
+		Blackboard.getInstance().setLocation(new EattrLocation(0, 0, LocationStatus.LOCATION_LAST_KNOWN));
 		assertEquals("No restaurants found near you", noResultText(new Intent(RuntimeEnvironment.getApplication(),
 				SearchResultActivityOld.class).putExtra("cityId", "4").putExtra("isFetchingNearBy", true)));
 	}
@@ -122,6 +144,14 @@ public class SearchScreenTest extends ScreenTestBase {
 	}
 
 	private SearchActivity openSearchAtPizzaParadiso() throws Exception {
+		fixAtPizzaParadiso();
+		SearchActivity search = openSearch();
+		waitFor(() -> Blackboard.getInstance().getLocation().getStatus() != LocationStatus.LOCATION_NOT_AVAILABLE);
+		return search;
+	}
+
+	/** The device's last known fix: at Pizza Paradiso. */
+	private static void fixAtPizzaParadiso() {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(12.9352);
 		fix.setLongitude(77.6245);
@@ -129,9 +159,6 @@ public class SearchScreenTest extends ScreenTestBase {
 				.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		SearchActivity search = openSearch();
-		waitFor(() -> Blackboard.getInstance().getLocation().getStatus() != LocationStatus.LOCATION_NOT_AVAILABLE);
-		return search;
 	}
 
 	/** The launcher's list, then its search menu item. */

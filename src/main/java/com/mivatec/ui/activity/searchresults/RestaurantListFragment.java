@@ -349,14 +349,14 @@ BlackboardListener {
 		EattrServiceManager manager = new EattrServiceManager(this, activity.getApplicationContext());
 		loadingBar.setVisibility(View.VISIBLE);
 		if (isFetchingNearBy) {
-			if (Blackboard.getInstance().getLocation() != null) {
+			if (Blackboard.getInstance().getLocation().getStatus() != LocationStatus.LOCATION_NOT_AVAILABLE) {
 				// The first nearby request starts at offset 0 with a page of 20 and radius "10".
 				manager.getRestaurantsNearBy(String.valueOf(Blackboard.getInstance().getSelectedCityId()), null, null, Integer.toString(0),
 						Integer.toString(20), null, String.valueOf(Blackboard.getInstance().getLocation().getLatitude()), String.valueOf(Blackboard
 								.getInstance().getLocation().getLongitude()), null, "10");
 			} else {
 				// Without a stored location, a location request is started and its result arrives
-				// in gotLocation.
+				// in gotLocation, which then makes this request.
 				getPresentLocation();
 			}
 		} else {
@@ -569,6 +569,8 @@ BlackboardListener {
 			Blackboard.getInstance().setLocation(
 					new EattrLocation(location.getLatitude(), location.getLongitude(), LocationStatus.LOCATION_LAST_KNOWN));
 			Blackboard.getInstance().setMyLocation(location);
+			// The nearby search waited for this fix.
+			getdata();
 		} else {
 			// Without a location no request is made, so the loading bar is hidden here.
 			loadingBar.setVisibility(View.GONE);
@@ -615,6 +617,8 @@ BlackboardListener {
 				// The query text and the area text are joined with a space, so two empty fields
 				// give " ". This is why updateSearchBar tests for a length above 1.
 				searchQuery = query + " " + nearBy;
+				// A typed search replaces a nearby list.
+				isFetchingNearBy = false;
 				// An empty area field with a known nearby address switches to a location-based
 				// search. Otherwise the text search by city is used.
 				if (nearBy.length() <= 0 && Blackboard.getInstance().getNearByAddress() != null

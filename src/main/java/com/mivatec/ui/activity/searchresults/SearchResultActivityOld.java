@@ -426,8 +426,8 @@ public class SearchResultActivityOld extends EattrActivity implements
 							false, true);
 
 			// Without a stored location, a location lookup is started instead. gotLocation stores
-			// whatever it receives.
-			if (Blackboard.getInstance().getLocation() != null) {
+			// the fix it receives and then searches.
+			if (Blackboard.getInstance().getLocation().getStatus() != LocationStatus.LOCATION_NOT_AVAILABLE) {
 				// This call passes a radius of "10", while near-location searches pass the
 				// default_radius resource.
 				manager.getRestaurantsNearBy(String.valueOf(Blackboard
@@ -743,13 +743,18 @@ public class SearchResultActivityOld extends EattrActivity implements
 	@Override
 	public void gotLocation(Location location) {
 		// A fix is stored both as the app location, marked last known, and as the user's position
-		// used for distances.
+		// used for distances. The near-by search that waited for it is then made, unless its
+		// dialog was cancelled.
 		if (location != null) {
 			Blackboard.getInstance().setLocation(
 					new EattrLocation(location.getLatitude(), location
 							.getLongitude(),
 							LocationStatus.LOCATION_LAST_KNOWN));
 			Blackboard.getInstance().setMyLocation(location);
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+				getdata();
+			}
 		} else {
 			// With no fix, the progress dialog is dismissed only if it is still showing, so an
 			// already cancelled dialog is left alone.
@@ -811,8 +816,11 @@ public class SearchResultActivityOld extends EattrActivity implements
 				// Query and near-by are always joined with a space. For example, "pizza" and ""
 				// give "pizza ", so searchQuery is never empty here.
 				searchQuery = query + " " + nearBy;
+				// A typed search replaces a near-by list.
+				isFetchingNearBy = false;
 				// An empty near-by box, with a stored near-by address, switches to searching near
-				// the current location. Nothing here sets the flag back to false.
+				// the current location; otherwise the text search by city is used.
+				serachNearLocation = false;
 				if (nearBy.length() > 0) {
 				} else {
 					if (Blackboard.getInstance().getNearByAddress() != null
