@@ -50,6 +50,18 @@ public class BudgetTest extends AppTestBase {
 		assertFalse(Rows.names(all).contains("Lemongrass Kitchen"));
 	}
 
+	// Job 6: with no area and no known location, the budget search lists the city's restaurants
+	// within it.
+	@Test
+	public void budgetWithNoAreaOrLocationSearchesTheCity() throws Exception {
+		Intent intent = search(budgetForm(), "150", "2", "");
+		SearchByBudgetActivity results = Robolectric.buildActivity(SearchByBudgetActivity.class, intent).setup().get();
+		ListView list = Rows.list(results);
+		waitFor(() -> Rows.count(list) > 0);
+		assertEquals(List.of("Malleshwaram Benne Dosa", "Jayanagar Tiffin Room", "Sampige Sweets"), Rows.names(list));
+		assertEquals("Restaurants within your budget", Rows.title(results));
+	}
+
 	// Job 6: an empty or zero budget or group size gives its toast and no search.
 	@Test
 	public void emptyOrZeroFieldsGiveTheirToast() throws Exception {

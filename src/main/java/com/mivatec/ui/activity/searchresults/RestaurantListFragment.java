@@ -388,12 +388,12 @@ BlackboardListener {
 	}
 
 	/**
-	 * The budget search's page from start. A budget search with a typed area uses that text as the
-	 * city query. Without one, it searches by the stored location, which must already be set on
-	 * the Blackboard.
+	 * The budget search's page from start. A budget search near the user (no area typed and a
+	 * location known) searches by the stored location. Otherwise it searches the city, with the
+	 * typed area as the city query.
 	 */
 	private void searchByBudget(EattrServiceManager manager, int start) {
-		if (nearBy != null && !"".equals(nearBy))
+		if (!isNearBySearchBudget)
 			manager.getRestaurantsByCityId(cityId, null, null, null, Integer.toString(start), Integer.toString(20), nearBy, budget);
 		else
 			manager.getRestaurantsNearBy(cityId, null, null, Integer.toString(start), Integer.toString(20), null, String.valueOf(Blackboard

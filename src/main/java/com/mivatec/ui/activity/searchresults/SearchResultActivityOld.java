@@ -470,9 +470,10 @@ public class SearchResultActivityOld extends EattrActivity implements
 												R.string.progress_dialog_search_budget,
 												cuisineName), false, true);
 
-				// With near-by text, a budget search is a city search that uses that text as the
-				// query. Otherwise it searches around the stored location.
-				if (nearBy != null && !"".equals(nearBy)) {
+				// A budget search near the user (no near-by text and a location known) searches
+				// around the stored location. Otherwise it is a city search with that text as the
+				// query.
+				if (!isNearBySearchBudget) {
 					manager.getRestaurantsByCityId(cityId, null, null, null,
 							Integer.toString(0), Integer.toString(20), nearBy, budget);
 				} else {
