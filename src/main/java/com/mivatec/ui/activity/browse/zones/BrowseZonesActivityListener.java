@@ -25,10 +25,12 @@ public class BrowseZonesActivityListener implements ServiceResponseListener {
 	}
 
 	/**
-	 * The host activity must be a HomeNewActivity, or this cast throws ClassCastException.
+	 * The host activity must be a HomeNewActivity, or this cast throws ClassCastException. An
+	 * error that comes after the user left the screen is not shown.
 	 */
 	@Override
 	public void onCommandError(String responseString, EattrServiceException e) {
-		((HomeNewActivity) mFragment.getActivity()).handleError(e);
+		if (mFragment.isAdded())
+			((HomeNewActivity) mFragment.getActivity()).handleError(e);
 	}
 }
