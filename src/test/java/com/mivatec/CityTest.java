@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -25,6 +27,7 @@ import com.mivatec.application.blackboard.EattrLocation;
 import com.mivatec.application.preferences.EattrPreferenceManager;
 import com.mivatec.ui.activity.choosecity.ChooseCityActivity;
 import com.mivatec.ui.activity.search.HomeNewActivity;
+import com.sun.net.httpserver.HttpServer;
 
 public class CityTest extends AppTestBase {
 
@@ -50,6 +53,28 @@ public class CityTest extends AppTestBase {
 		waitFor(() -> Rows.count(list) > 0);
 		assertEquals("Restaurants in Mumbai", Rows.title(again));
 		assertEquals(List.of("Konkan Catch", "Pali Village Pizzeria"), Rows.names(list).subList(0, 2));
+	}
+
+	// Job 1: an unreadable city list on the first start gives the error message, not an empty
+	// chooser.
+	@Test
+	public void unreadableCityListGivesTheError() throws Exception {
+		HttpServer unreadable = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		unreadable.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("{}".getBytes());
+			exchange.close();
+		});
+		unreadable.start();
+		System.setProperty("eattr.service.url", "http://127.0.0.1:" + unreadable.getAddress().getPort() + "/");
+		try {
+			Robolectric.buildActivity(HomeNewActivity.class).setup();
+			waitFor(() -> "We're sorry - a network error occurred processing your request. Please try again later."
+					.equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(cityDialog());
+		} finally {
+			unreadable.stop(0);
+		}
 	}
 
 	// Job 2: changing the city from the menu reloads the open home list for the new city.

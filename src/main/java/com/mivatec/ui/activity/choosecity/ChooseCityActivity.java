@@ -81,12 +81,14 @@ public class ChooseCityActivity extends EattrActivity implements ServiceResponse
 				e.printStackTrace();
 			}
 			// If parsing throws, cities keeps its earlier value, which is null on the first reply.
-			// Only a non-empty list is cached and shown.
+			// Only a non-empty list is cached and shown; otherwise the reply is reported as an error.
 			if(cities != null && cities.size() > 0)
 			{
 				Blackboard.getInstance().setCities(cities);
 				listView_cities.setAdapter(new ChooseCityAdapter(cities, this));
 			}
+			else
+				handleError(new EattrServiceException(EattrServiceException.ServiceErrorType.PARSING_ERROR));
 			
 		}
 	}

@@ -82,6 +82,12 @@ public class ChangeCityListener implements View.OnClickListener, ServiceResponse
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		// An unreadable reply, with no city in it, is reported as a failed request is, with no
+		// chooser.
+		if (cities == null || cities.isEmpty()) {
+			onCommandError(response, new EattrServiceException(EattrServiceException.ServiceErrorType.PARSING_ERROR));
+			return;
+		}
 		
 		populateCityList(cities);
 		// Dismissed only after the chooser has been shown.
