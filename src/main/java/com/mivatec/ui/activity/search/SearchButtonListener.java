@@ -75,8 +75,8 @@ public class SearchButtonListener implements View.OnClickListener {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(this.activity.findViewById(R.id.edit_search_box).getWindowToken(), 0);
 
-		// cityId is a field set only here, so a value from an earlier click stays when the id is
-		// not positive.
+		// Each click takes the selected city anew: null (all cities) unless its id is positive.
+		cityId = null;
 		if (Blackboard.getInstance().getSelectedCityId() > 0)
 			cityId = String.valueOf(Blackboard.getInstance().getSelectedCityId());
 

@@ -46,9 +46,9 @@ public class SearchByBudgetButtonListener implements View.OnClickListener {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(activity.findViewById(R.id.edit_budget).getWindowToken(), 0);
 		// Both fields must be non-empty and greater than zero. The short-circuit means parsing
-		// only runs on non-empty text. Empty fields show the "required" toast, and zero or
-		// negative values show the "more than zero" toast.
-		if(!"".equalsIgnoreCase(budget)&&!"".equalsIgnoreCase(noOfPeople)&& (Integer.parseInt(budget) > 0) && (Integer.parseInt(noOfPeople)>0) ) {
+		// only runs on non-empty text. Empty fields show the "required" toast, and zero,
+		// negative or unreadable values show the "more than zero" toast.
+		if(!"".equalsIgnoreCase(budget)&&!"".equalsIgnoreCase(noOfPeople)&& (parse(budget) > 0) && (parse(noOfPeople)>0) ) {
 			try {
 				// Twice the budget divided by the people, truncated. For example, a budget of 500
 				// for 3 people gives 1000 / 3 = 333.
@@ -91,5 +91,14 @@ public class SearchByBudgetButtonListener implements View.OnClickListener {
 		}
 
 
+	}
+
+	/** The number in the text, or 0 when it is not a valid int (e.g. too many digits). */
+	private static int parse(String text) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 }
