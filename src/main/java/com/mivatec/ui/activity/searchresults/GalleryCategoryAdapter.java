@@ -33,7 +33,8 @@ public class GalleryCategoryAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return catList.size();
+		// The "All" entry comes before the cuisines.
+		return catList.size() + 1;
 	}
 
 	@Override

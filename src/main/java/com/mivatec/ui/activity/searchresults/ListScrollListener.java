@@ -7,6 +7,7 @@ import com.mivatec.application.blackboard.Blackboard;
 import com.mivatec.services.EattrServiceException;
 import com.mivatec.services.EattrServiceManager;
 import com.mivatec.ui.activity.ServiceResponseListener;
+import com.mivatec.ui.data.RestaurantList;
 
 /**
  * Loads more restaurants into the old search result list when its end scrolls into view. It
@@ -20,6 +21,8 @@ public class ListScrollListener implements AbsListView.OnScrollListener, Service
 	private String searchQuery;
 	private EattrServiceManager manager;
 	private boolean isFetchingNearBy;
+	/** The start of the page last asked for, so that it is asked for once. */
+	private int requestedStart = -1;
 	
 	
 	public ListScrollListener(SearchResultActivityOld activity, ListView listView_SearchResult, String cityId, String searchQuery, boolean isFetchingNearBy) {
@@ -39,16 +42,21 @@ public class ListScrollListener implements AbsListView.OnScrollListener, Service
 		
         // No further fetch happens once the last loaded page held no results.
         if(loadMore && activity.getRestaurantList().getResultsShown() > 0) {
-        	// Fetching stops at 50 rows. Each request passes the current row count and 20 to the
-        	// service; for example, with 40 rows loaded it passes "40" and "20".
+        	// Fetching stops at 50 rows. Each request passes the current restaurant count (the
+        	// list's own count includes the footer) and 20 to the service; for example, with 40
+        	// rows loaded it passes "40" and "20". Each page is asked for once, not again while
+        	// its reply is on its way.
         	if(listView_SearchResult.getAdapter().getCount() < 50) {
+        		if (activity.getAdapter().getCount() == requestedStart)
+        			return;
+        		requestedStart = activity.getAdapter().getCount();
         		if (isFetchingNearBy) {
         			// Nearby requests use the latitude and longitude currently held in the
         			// Blackboard.
-        			manager.getRestaurantsNearBy(null, null, null, Integer.toString(listView_SearchResult.getAdapter().getCount()), Integer.toString(20), null, String.valueOf(Blackboard.getInstance().getLocation().getLatitude()), String.valueOf(Blackboard.getInstance().getLocation().getLongitude()), null, null);
+        			manager.getRestaurantsNearBy(null, null, null, Integer.toString(activity.getAdapter().getCount()), Integer.toString(20), null, String.valueOf(Blackboard.getInstance().getLocation().getLatitude()), String.valueOf(Blackboard.getInstance().getLocation().getLongitude()), null, null);
         		}
         		else {
-        			manager.getRestaurantsByCityId(cityId, null, null, null, Integer.toString(listView_SearchResult.getAdapter().getCount()), Integer.toString(20), searchQuery, null);
+        			manager.getRestaurantsByCityId(cityId, null, null, null, Integer.toString(activity.getAdapter().getCount()), Integer.toString(20), searchQuery, null);
         		}
         	} else if(totalItemCount >= (activity.getRestaurantList().getResultsStart() + activity.getRestaurantList().getResultsShown())){
         		listView_SearchResult.removeFooterView(activity.getFooter());
@@ -67,7 +75,14 @@ public class ListScrollListener implements AbsListView.OnScrollListener, Service
 
 	@Override
 	public void onCommandSuccess(String response) {
-		
+		// The page is appended to the rows shown; an empty page ends paging.
+		RestaurantList page = activity.parseResponseToRestaurantList(response);
+		activity.setRestaurantList(page);
+		if (page.getResultsShown() > 0)
+			activity.getAdapter().getRestaurantList().getRestaurants().addAll(page.getRestaurants());
+		else
+			listView_SearchResult.removeFooterView(activity.getFooter());
+		activity.getAdapter().notifyDataSetChanged();
 	}
 
 	@Override
