@@ -414,6 +414,7 @@ BlackboardListener {
 
 	@Override
 	public void onParseError(Object response, EattrServiceException e) {
+		loadingBar.setVisibility(View.GONE);
 		((EattrActivity) activity).handleError(e);
 	}
 
@@ -423,6 +424,7 @@ BlackboardListener {
 			JsonParserAsync restJsonParserAsync = new JsonParserAsync(response, JsonParserAsync.ParsingMethodType.ParsedRestaurantList, this);
 			restJsonParserAsync.execute("");
 		} else {
+			loadingBar.setVisibility(View.GONE);
 			((EattrActivity) activity).displayToast(getResources().getString(R.string.err_could_not_fetech));
 			errorText.setText("No results found. Please adjust search criteria or location");
 			errorText.setVisibility(View.VISIBLE);

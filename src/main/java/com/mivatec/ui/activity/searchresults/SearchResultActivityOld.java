@@ -573,6 +573,7 @@ public class SearchResultActivityOld extends EattrActivity implements
 	@Override
 	public void onParseError(Object response,
 			EattrServiceException serviceException) {
+		progressDialog.dismiss();
 		activity.handleError(serviceException);
 	}
 
@@ -586,6 +587,7 @@ public class SearchResultActivityOld extends EattrActivity implements
 					JsonParserAsync.ParsingMethodType.ParsedRestaurantList,
 					this).execute("");
 		} else {
+			progressDialog.dismiss();
 			activity.displayToast(getResources().getString(
 					R.string.err_could_not_fetech));
 		}

@@ -14,6 +14,7 @@ import com.mivatec.R;
 import com.mivatec.application.blackboard.Blackboard;
 import com.mivatec.application.blackboard.BlackboardListener;
 import com.mivatec.application.blackboard.EattrLocation;
+import com.mivatec.services.EattrServiceException;
 import com.mivatec.services.EattrServiceManager;
 import com.mivatec.ui.activity.search.HomeNewActivity;
 import com.mivatec.ui.data.Cuisine;
@@ -95,7 +96,8 @@ public class BrowseCuisinesFragment extends Fragment implements
 	 */
 
 	protected void handleResponseSuccess(String response) {
-		// If parsing or sorting fails, this empty list is kept, so the screen shows an empty list.
+		// If parsing or sorting fails, this empty list is kept, so the screen shows an empty list
+		// and the error.
 		List<Cuisine> cuisineList = new ArrayList<Cuisine>();
 		JsonParser parser = new JsonParser(response);
 		try {
@@ -108,6 +110,8 @@ public class BrowseCuisinesFragment extends Fragment implements
 			e.printStackTrace();
 		}
 		loadingBar.setVisibility(View.GONE);
+		if (cuisineList.isEmpty())
+			((HomeNewActivity) activity).handleError(new EattrServiceException(EattrServiceException.ServiceErrorType.PARSING_ERROR));
 		// setting Adapter for the browse list.
 		adapter = new BrowseCuisinesAdapter(cuisineList,
 				(HomeNewActivity) activity);

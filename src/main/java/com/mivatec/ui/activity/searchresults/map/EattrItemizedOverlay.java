@@ -79,8 +79,8 @@ public class EattrItemizedOverlay extends ItemizedOverlay {
 		rating.setRating(Float.parseFloat(mp.getSnippet()));
 		restaurantDetailBar.setOnClickListener(new RestaurantDetailsListener(
 				activity, mp.getRestaurantId()));
-		// If the current location is missing or the calculation throws, the distance stays 0 and
-		// shows as 0 metres.
+		// If the current location is missing or the calculation throws, "..." is shown, as in the
+		// list, instead of a distance.
 		float distanceInMeters = 0;
 		try {
 			Location location = new Location("point A");
@@ -93,6 +93,8 @@ public class EattrItemizedOverlay extends ItemizedOverlay {
 					.distanceTo(location);
 		} catch (Exception e) {
 			e.printStackTrace();
+			distance.setText("...");
+			return true;
 		}
 		if (distanceInMeters > 1000.0F) {
 
