@@ -82,6 +82,7 @@ public class BrowseTest extends AppTestBase {
 				assertNotEquals(GENERIC, ShadowToast.getTextOfLatestToast());
 			}
 		} finally {
+			reply.release(2);
 			failing.stop(0);
 		}
 	}
