@@ -58,27 +58,26 @@ public class JsonParser {
 			JSONArray resultsArray=new JSONArray(jsonObj.getString("results"));
 			
 			int arrayLength=resultsArray.length();
-			JSONObject listOfRestaurants = null;	
 			for (int i = 0; i < arrayLength; i++) {
 				
-				listOfRestaurants = resultsArray.getJSONObject(i).getJSONObject("result");
+				JSONObject restaurantJson = resultsArray.getJSONObject(i).getJSONObject("result");
 				
 				Restaurant restaurantObj = new Restaurant();
-				restaurantObj.set_id(listOfRestaurants.getInt("id"));
-				restaurantObj.setAddress(listOfRestaurants.getString("address"));
-				restaurantObj.setCity(listOfRestaurants.getString("city"));
-				restaurantObj.setCost_for_two(listOfRestaurants.getString("cost_for_two"));
-				restaurantObj.setCuisines(listOfRestaurants.getString("cuisines"));
-				restaurantObj.setHas_citibank_discount(listOfRestaurants.getString("has_citibank_discount"));
-				restaurantObj.setHas_discount(listOfRestaurants.getString("has_discount"));
-				restaurantObj.setLocality(listOfRestaurants.getString("locality"));
-				restaurantObj.setName(listOfRestaurants.getString("name"));
-				restaurantObj.setRating_editor_overall(listOfRestaurants.getString("rating_editor_overall"));
-				restaurantObj.setRating_aggregate(listOfRestaurants.getString("rating_aggregate"));
-				restaurantObj.setLatitude(listOfRestaurants.getDouble("latitude"));
-				restaurantObj.setLongitude(listOfRestaurants.getDouble("longitude"));
+				restaurantObj.set_id(restaurantJson.getInt("id"));
+				restaurantObj.setAddress(restaurantJson.getString("address"));
+				restaurantObj.setCity(restaurantJson.getString("city"));
+				restaurantObj.setCost_for_two(restaurantJson.getString("cost_for_two"));
+				restaurantObj.setCuisines(restaurantJson.getString("cuisines"));
+				restaurantObj.setHas_citibank_discount(restaurantJson.getString("has_citibank_discount"));
+				restaurantObj.setHas_discount(restaurantJson.getString("has_discount"));
+				restaurantObj.setLocality(restaurantJson.getString("locality"));
+				restaurantObj.setName(restaurantJson.getString("name"));
+				restaurantObj.setRating_editor_overall(restaurantJson.getString("rating_editor_overall"));
+				restaurantObj.setRating_aggregate(restaurantJson.getString("rating_aggregate"));
+				restaurantObj.setLatitude(restaurantJson.getDouble("latitude"));
+				restaurantObj.setLongitude(restaurantJson.getDouble("longitude"));
 				// setDistance fills in the distance fields and returns the same instance.
-				restaurantObj = setDistance(restaurantObj,listOfRestaurants.getDouble("latitude"), listOfRestaurants.getDouble("longitude"));
+				restaurantObj = setDistance(restaurantObj,restaurantJson.getDouble("latitude"), restaurantJson.getDouble("longitude"));
 				restaurantList.add(restaurantObj);	
 			}
 			// The list is attached only after every entry has parsed. One bad entry leaves
@@ -159,15 +158,13 @@ public class JsonParser {
 				rr.setReviewsStart(jsonObj.getString("reviewsStart"));
 				rr.setReviewsShown(jsonObj.getString("reviewsShown"));
 				
-				JSONArray userReviewsArray = new JSONArray();
-				userReviewsArray = jsonObj.getJSONArray("userReviews");
+				JSONArray userReviewsArray = jsonObj.getJSONArray("userReviews");
 								
 				int arrayLength = userReviewsArray.length();
-				JSONObject userReviewsObject = new JSONObject();
 				
 				for (int i = 0; i < arrayLength; i++) {
 					
-					userReviewsObject = userReviewsArray.getJSONObject(i).getJSONObject("review");
+					JSONObject userReviewsObject = userReviewsArray.getJSONObject(i).getJSONObject("review");
 					RestaurantReviewResponseObj rrObj = new RestaurantReviewResponseObj();
 					rrObj.setRating(userReviewsObject.getString("rating"));
 					rrObj.setReviewId(userReviewsObject.getString("id"));
@@ -198,19 +195,18 @@ public class JsonParser {
 				JSONArray cityArray=jsonObj.getJSONArray("cities");
 				
 				int arrayLength = cityArray.length();
-				JSONObject listOfCities= new JSONObject();
 				for (int i = 0; i < arrayLength; i++) {
 
-					listOfCities = cityArray.getJSONObject(i).getJSONObject(
+					JSONObject cityJson = cityArray.getJSONObject(i).getJSONObject(
 							"city");
 					Cities city = new Cities();
-					city.setHas_events(listOfCities.getInt("has_events"));
-					city.setHas_nightlife(listOfCities.getInt("has_nightlife"));
-					city.setId(listOfCities.getInt("id"));
-					city.setLatitude(listOfCities.getDouble("latitude"));
-					city.setLongitude(listOfCities.getDouble("longitude"));
-					city.setName(listOfCities.getString("name"));
-					city.setShow_zones(listOfCities.getInt("show_zones"));
+					city.setHas_events(cityJson.getInt("has_events"));
+					city.setHas_nightlife(cityJson.getInt("has_nightlife"));
+					city.setId(cityJson.getInt("id"));
+					city.setLatitude(cityJson.getDouble("latitude"));
+					city.setLongitude(cityJson.getDouble("longitude"));
+					city.setName(cityJson.getString("name"));
+					city.setShow_zones(cityJson.getInt("show_zones"));
 					// Cities are added one by one. If a later entry fails, the returned list holds
 					// the ones parsed before it.
 					lc.add(city);
@@ -234,13 +230,12 @@ public class JsonParser {
 				JSONObject  jsonObject=new JSONObject(response);
 				JSONArray cuisinesArray=jsonObject.getJSONArray("cuisines");
 				int arrayLength = cuisinesArray.length();
-				JSONObject listOfCuisines= new JSONObject();
 				for (int i = 0; i < arrayLength; i++) {
-					listOfCuisines = cuisinesArray.getJSONObject(i).getJSONObject(
+					JSONObject cuisineJson = cuisinesArray.getJSONObject(i).getJSONObject(
 							"cuisine");
 					Cuisine cuisine=new Cuisine();
-					cuisine.setCusineId(listOfCuisines.getString("cuisine_id"));
-					cuisine.setCuisineName(listOfCuisines.getString("cuisine_name"));
+					cuisine.setCusineId(cuisineJson.getString("cuisine_id"));
+					cuisine.setCuisineName(cuisineJson.getString("cuisine_name"));
 					// As with cities, a failing entry ends the loop and keeps the cuisines already
 					// added.
 					lc.add(cuisine);
@@ -265,14 +260,13 @@ public class JsonParser {
 				JSONObject  jsonObject=new JSONObject(response);
 				JSONArray zonesArray=jsonObject.getJSONArray("zones");
 				int arrayLength = zonesArray.length();
-				JSONObject listOfZones= new JSONObject();
 				for (int i = 0; i < arrayLength; i++) {
-					listOfZones = zonesArray.getJSONObject(i).getJSONObject(
+					JSONObject zoneJson = zonesArray.getJSONObject(i).getJSONObject(
 							"zone");
 					Zones zones=new Zones();
-					zones.setZoneId(listOfZones.getString("zone_id"));
-					zones.setZoneName(listOfZones.getString("name"));
-					zones.setCityId(listOfZones.getString("city_id"));
+					zones.setZoneId(zoneJson.getString("zone_id"));
+					zones.setZoneName(zoneJson.getString("name"));
+					zones.setCityId(zoneJson.getString("city_id"));
 					// A failing entry keeps the zones parsed before it.
 					lz.add(zones);
 				}
@@ -293,23 +287,23 @@ public class JsonParser {
 		if(Blackboard.getInstance().getMyLocation() != null){			
 			if(lat != 0 && longi != 0){
 				try{
-					float distanceBetweenTwoJnts;
+					float distanceInMetres;
 					Location locationB=new Location("");
 					locationB.setLatitude(lat);
 					locationB.setLongitude(longi);
-					distanceBetweenTwoJnts=Blackboard.getInstance().getMyLocation().distanceTo(locationB);
+					distanceInMetres=Blackboard.getInstance().getMyLocation().distanceTo(locationB);
 					double dist= 0.0;
 					// Above 1000 m the distance is shown in km, rounded to two decimals. For
 					// example, 2345.6 m becomes 2.3456, then 234.56 after multiplying by 100,
 					// rounds to 235, and gives 2.35 km. A distance of exactly 1000 stays as 1000
 					// m.
-					if(distanceBetweenTwoJnts > 1000){
-						dist=Math.round((distanceBetweenTwoJnts/1000)*100.0)/100.0;
+					if(distanceInMetres > 1000){
+						dist=Math.round((distanceInMetres/1000)*100.0)/100.0;
 						r.setDistanceFromCurrentLocation((float)dist);
 						r.setDistanceUnit("km");
 					}else{
 						// Whole metres. For example, 734.6 m becomes 735 m.
-						dist=Math.round(distanceBetweenTwoJnts*1.0)/1.0;
+						dist=Math.round(distanceInMetres*1.0)/1.0;
 						r.setDistanceFromCurrentLocation((float)dist);
 						r.setDistanceUnit("m");
 					}		
@@ -330,7 +324,7 @@ public class JsonParser {
 	public RestaurantTipsResponseObj getRestaurantTips(String response) throws JSONException {
 		RestaurantTipsResponseObj restaurantTips = null;
 		if (response != null) {
-			List<RestaurantTipResponseObj> reviewsList = new ArrayList<RestaurantTipResponseObj>();
+			List<RestaurantTipResponseObj> tipsList = new ArrayList<RestaurantTipResponseObj>();
 			restaurantTips = new RestaurantTipsResponseObj();
 			try {
 
@@ -339,32 +333,30 @@ public class JsonParser {
 				JSONArray tipsArray = new JSONArray(response);
 				int arrayLength = tipsArray.length();
 
-				JSONObject userReviewsObject = new JSONObject();
-
 				// The tips are attached only after the whole loop succeeds.
 				for (int i = 0; i < arrayLength; i++) {
 
-					userReviewsObject = tipsArray.getJSONObject(i).getJSONObject("tip");
-					RestaurantTipResponseObj rrObj = new RestaurantTipResponseObj();
+					JSONObject tipJson = tipsArray.getJSONObject(i).getJSONObject("tip");
+					RestaurantTipResponseObj tip = new RestaurantTipResponseObj();
 
-					rrObj.setTipId("");
-					rrObj.setTipDesc(userReviewsObject.getString("desc"));
-					rrObj.setTipCreatorName(userReviewsObject.getString("name_creator"));
-					rrObj.setTipCreatorId(userReviewsObject.getString("id_creator"));
+					tip.setTipId("");
+					tip.setTipDesc(tipJson.getString("desc"));
+					tip.setTipCreatorName(tipJson.getString("name_creator"));
+					tip.setTipCreatorId(tipJson.getString("id_creator"));
 					
-					rrObj.setCheckIn(userReviewsObject.getBoolean("is_checkin"));
-					rrObj.setHashTags(userReviewsObject.getString("hash_tags"));
+					tip.setCheckIn(tipJson.getBoolean("is_checkin"));
+					tip.setHashTags(tipJson.getString("hash_tags"));
 					
-					rrObj.setLatitude(userReviewsObject.getDouble("latitude"));
-					rrObj.setLongitude(userReviewsObject.getDouble("longitude"));
-					rrObj.setRestaurantId(userReviewsObject.getString("restaurant_id"));
+					tip.setLatitude(tipJson.getDouble("latitude"));
+					tip.setLongitude(tipJson.getDouble("longitude"));
+					tip.setRestaurantId(tipJson.getString("restaurant_id"));
 					
-					rrObj.setThumpsUp(userReviewsObject.getInt("thumps_up"));
-					rrObj.setDateCreated(userReviewsObject.getString("date_created"));
+					tip.setThumpsUp(tipJson.getInt("thumps_up"));
+					tip.setDateCreated(tipJson.getString("date_created"));
 
-					reviewsList.add(rrObj);
+					tipsList.add(tip);
 				}
-				restaurantTips.setTips(reviewsList);
+				restaurantTips.setTips(tipsList);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -377,36 +369,35 @@ public class JsonParser {
 	 * Parsing and getting the list of restaurant tags
 	 */
 	public List<RestaurantTagResponseObj> getRestaurantTags(String response) throws JSONException {
-		List<RestaurantTagResponseObj> reviewsList = null;
+		List<RestaurantTagResponseObj> tagsList = null;
 		
 		if (response != null) {
-			reviewsList = new ArrayList<RestaurantTagResponseObj>();
+			tagsList = new ArrayList<RestaurantTagResponseObj>();
 			try {
 
 				// This response is also a top-level array. Each element wraps its fields in a
 				// "tag" object. Tags parsed before a failing element are still returned.
-				JSONArray tipsArray = new JSONArray(response);
-				int arrayLength = tipsArray.length();
-				JSONObject userReviewsObject = new JSONObject();
+				JSONArray tagsArray = new JSONArray(response);
+				int arrayLength = tagsArray.length();
 
 				for (int i = 0; i < arrayLength; i++) {
 
-					userReviewsObject = tipsArray.getJSONObject(i).getJSONObject("tag");
-					RestaurantTagResponseObj rrObj = new RestaurantTagResponseObj();
+					JSONObject tagJson = tagsArray.getJSONObject(i).getJSONObject("tag");
+					RestaurantTagResponseObj tag = new RestaurantTagResponseObj();
 
-					rrObj.setItemName(userReviewsObject.getString("itemName"));
-					rrObj.setRate_love(userReviewsObject.getInt("rate_love"));
-					rrObj.setRate_like(userReviewsObject.getInt("rate_like"));
-					rrObj.setRate_hate(userReviewsObject.getInt("rate_hate"));
-					rrObj.setRestaurant_id(userReviewsObject.getString("restaurant_id"));
+					tag.setItemName(tagJson.getString("itemName"));
+					tag.setRate_love(tagJson.getInt("rate_love"));
+					tag.setRate_like(tagJson.getInt("rate_like"));
+					tag.setRate_hate(tagJson.getInt("rate_hate"));
+					tag.setRestaurant_id(tagJson.getString("restaurant_id"));
 					
-					reviewsList.add(rrObj);
+					tagsList.add(tag);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return reviewsList;
+		return tagsList;
 	}
 	
 	
@@ -420,19 +411,14 @@ public class JsonParser {
 			listOfDeals = new ArrayList<Deal>();
 			try {
 				JSONArray jsonArray = new JSONArray(response);
-				JSONObject listOfJsonObjects = new JSONObject();
-
-				JSONObject odnDeals = new JSONObject();
 				// Only the first element of the top-level array is read. Its "odndeals" object
 				// holds the "deal" array.
-				odnDeals = jsonArray.getJSONObject(0).getJSONObject("odndeals");
+				JSONObject odnDeals = jsonArray.getJSONObject(0).getJSONObject("odndeals");
 
-				JSONArray deals = new JSONArray();
-				deals = odnDeals.getJSONArray("deal");
+				JSONArray deals = odnDeals.getJSONArray("deal");
 
 				int arrayLength = deals.length();
-				int i = 0;
-				for (i = 0; i < arrayLength; i++) {
+				for (int i = 0; i < arrayLength; i++) {
 					Deal deal = new Deal();
 					JSONObject place = deals.getJSONObject(i);
 					deal.setDealid(place.getInt("dealid"));
@@ -494,20 +480,20 @@ public class JsonParser {
 		if(Blackboard.getInstance().getMyLocation() != null){			
 			if(lat != 0 && longi != 0){
 				try{
-					float distanceBetweenTwoJnts;
+					float distanceInMetres;
 					Location locationB=new Location("");
 					locationB.setLatitude(lat);
 					locationB.setLongitude(longi);
-					distanceBetweenTwoJnts=Blackboard.getInstance().getMyLocation().distanceTo(locationB);
+					distanceInMetres=Blackboard.getInstance().getMyLocation().distanceTo(locationB);
 					double dist= 0.0;
 					// Above 1000 m the value is in km with two decimals. For example, 1500 m gives
 					// 1.5 km. Otherwise it is whole metres.
-					if(distanceBetweenTwoJnts > 1000){
-						dist=Math.round((distanceBetweenTwoJnts/1000)*100.0)/100.0;
+					if(distanceInMetres > 1000){
+						dist=Math.round((distanceInMetres/1000)*100.0)/100.0;
 						r.setDistanceFromCurrentLocation((float)dist);
 						r.setDistanceUnit("km");
 					}else{
-						dist=Math.round(distanceBetweenTwoJnts*1.0)/1.0;
+						dist=Math.round(distanceInMetres*1.0)/1.0;
 						r.setDistanceFromCurrentLocation((float)dist);
 						r.setDistanceUnit("m");
 					}		

@@ -239,12 +239,10 @@ public class JsonParserAsync extends AsyncTask<String, Integer, Object> {
 				reviews.setReviewsStart(json.getString("reviewsStart"));
 				reviews.setReviewsShown(json.getString("reviewsShown"));
 
-				JSONArray jsonArray = new JSONArray();
-				jsonArray = json.getJSONArray("userReviews");
+				JSONArray jsonArray = json.getJSONArray("userReviews");
 				int count = jsonArray.length();
-				JSONObject jsonObj = new JSONObject();
 				for (int i = 0; i < count; i++) {
-					jsonObj = jsonArray.getJSONObject(i).getJSONObject("review");
+					JSONObject jsonObj = jsonArray.getJSONObject(i).getJSONObject("review");
 					RestaurantReviewResponseObj review = new RestaurantReviewResponseObj();
 					review.setRating(jsonObj.getString("rating"));
 					review.setReviewId(jsonObj.getString("id"));
@@ -278,9 +276,8 @@ public class JsonParserAsync extends AsyncTask<String, Integer, Object> {
 					jsonArray = json.getJSONArray("cities");
 
 					int count = jsonArray.length();
-					JSONObject jsonObj = new JSONObject();
 					for (int i = 0; i < count; i++) {
-						jsonObj = jsonArray.getJSONObject(i).getJSONObject("city");
+						JSONObject jsonObj = jsonArray.getJSONObject(i).getJSONObject("city");
 						Cities city = new Cities();
 
 						city.setHas_events(jsonObj.getInt("has_events"));
@@ -315,9 +312,8 @@ public class JsonParserAsync extends AsyncTask<String, Integer, Object> {
 					jsonArray = json.getJSONArray("cuisines");
 
 					int count = jsonArray.length();
-					JSONObject jsonObj = new JSONObject();
 					for (int i = 0; i < count; i++) {
-						jsonObj = jsonArray.getJSONObject(i).getJSONObject("cuisine");
+						JSONObject jsonObj = jsonArray.getJSONObject(i).getJSONObject("cuisine");
 						Cuisine cuisine = new Cuisine();
 
 						cuisine.setCusineId(jsonObj.getString("cuisine_id"));
@@ -350,9 +346,8 @@ public class JsonParserAsync extends AsyncTask<String, Integer, Object> {
 					jsonArray = json.getJSONArray("zones");
 
 					int count = jsonArray.length();
-					JSONObject jsonObj = new JSONObject();
 					for (int i = 0; i < count; i++) {
-						jsonObj = jsonArray.getJSONObject(i).getJSONObject("zone");
+						JSONObject jsonObj = jsonArray.getJSONObject(i).getJSONObject("zone");
 						Zones zone = new Zones();
 
 						zone.setZoneId(jsonObj.getString("zone_id"));
