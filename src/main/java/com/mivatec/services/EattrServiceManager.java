@@ -330,7 +330,7 @@ public class EattrServiceManager {
 	 * as given.
 	 */
 	public void addRestaurantTags(String restaurant_id, int love, int like,
-			int hate, String desc) {
+			int hate, String itemName) {
 		
 		
 		EattrResponseListener eattrListener = new EattrResponseListener() {
@@ -348,7 +348,7 @@ public class EattrServiceManager {
 		};
 		
 		try {
-			EattrServiceHandler.getInstance(context).processReqAsync(new AddRestaurantTags(restaurant_id, love, like, hate, desc), eattrListener);
+			EattrServiceHandler.getInstance(context).processReqAsync(new AddRestaurantTags(restaurant_id, love, like, hate, itemName), eattrListener);
 		} catch (EattrServiceException e) {
 			e.printStackTrace();
 			eattrListener.onResponseFailed(e, null);

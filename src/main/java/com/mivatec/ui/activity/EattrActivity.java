@@ -23,7 +23,7 @@ public class EattrActivity extends ActionBarActivity {
 	/** Indicates what to do if an error occurs in the activity. */
 	protected static final int NO_LOG = 0, LOG = 1, DIALOG = 2, TOAST = 3;
 	/** The current "Log exceptions" control. */
-	protected final static int dialogErrorLogNone = TOAST;
+	protected final static int errorReportMode = TOAST;
 
 	private ActivityController controller;
 	private ProgressDialog progressDialog;
@@ -59,7 +59,7 @@ public class EattrActivity extends ActionBarActivity {
 		EattrServiceException e = t instanceof EattrServiceException ? (EattrServiceException)t : null;
 		// The switch is on a constant, currently TOAST, so only that branch runs. NO_LOG falls to
 		// default and reports nothing.
-		switch (dialogErrorLogNone) {
+		switch (errorReportMode) {
 		case LOG: {
 			// Log it
 			Log.e("Eattr", "Error in Context ["

@@ -46,10 +46,8 @@ public class RestaurantListActivity extends EattrActivity {
 		// Zone and cuisine arguments are set only when the intent has extras; each value is null
 		// if its extra is absent.
 		if(extras !=null){
-			String zoneId = getIntent().getExtras().getString("zoneId");
-			String zoneName = getIntent().getExtras().getString("zoneName");
-			args.putString("zoneId", zoneId);
-			args.putString("zoneName", zoneName);
+			args.putString("zoneId", extras.getString("zoneId"));
+			args.putString("zoneName", extras.getString("zoneName"));
 			args.putString("cuisineId", extras.getString("cuisineId"));
 			args.putString("cuisineName", extras.getString("cuisineName"));
 		}

@@ -70,7 +70,7 @@ public class RestaurantDetails implements Serializable {
 
     public static final String EDITOR_REVIEWS = "editorReview";
     /**
-     * A bare "count" key, distinct from "reviewsCount" in RestaurantReviewValues.
+     * A bare "count" key, distinct from "reviewsCount" in RestaurantReviewResponseObj.
      */
     public static final String USER_REVIEWS_COUNT = "count";
 
