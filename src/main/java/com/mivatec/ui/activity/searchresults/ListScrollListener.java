@@ -61,9 +61,6 @@ public class ListScrollListener implements AbsListView.OnScrollListener, Service
         	} else if(totalItemCount >= (activity.getRestaurantList().getResultsStart() + activity.getRestaurantList().getResultsShown())){
         		listView_SearchResult.removeFooterView(activity.getFooter());
         	}
-        } else {
-        	int resultsShownPerPage = activity.getRestaurantList().getResultsShown();
-            int totalResultsShownHitherto = activity.getRestaurantList().getResultsStart();
         }
 		
 	}

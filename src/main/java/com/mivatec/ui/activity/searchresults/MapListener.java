@@ -2,7 +2,6 @@ package com.mivatec.ui.activity.searchresults;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import com.mivatec.application.blackboard.Blackboard;
@@ -26,7 +25,6 @@ public class MapListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent i = new Intent();
-		Bundle b = new Bundle();
 		// Set before startActivity, since the intent carries no restaurant data.
 		Blackboard.getInstance().setRestaurants(restaurantList.getRestaurants());
 		i.setClass(activity, ShowResultsOnMapActivity.class);

@@ -319,9 +319,6 @@ BlackboardListener {
 							&& (listView_SearchResult.getFooterViewsCount() > 0)) {
 						listView_SearchResult.removeFooterView(footer);
 					}
-				} else {
-					restaurantList.getResultsShown();
-					restaurantList.getResultsStart();
 				}
 			}
 		});
@@ -643,9 +640,9 @@ BlackboardListener {
 	/**
 	 * The given list is sorted in place and the same instance is returned.
 	 */
-	public List<Cuisine> sortListAtoZ(List<Cuisine> cuisineName) {
-		Collections.sort(cuisineName, new BrowseAtoZCompare());
-		return cuisineName;
+	public List<Cuisine> sortListAtoZ(List<Cuisine> cuisineList) {
+		Collections.sort(cuisineList, new BrowseAtoZCompare());
+		return cuisineList;
 	}
 
 	private void onSortClicked() {

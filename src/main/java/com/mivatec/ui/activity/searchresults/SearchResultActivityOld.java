@@ -34,13 +34,11 @@ import com.mivatec.ui.activity.EattrActivity;
 import com.mivatec.ui.activity.ServiceResponseListener;
 import com.mivatec.ui.activity.searchresults.map.ShowResultsOnMapActivity;
 import com.mivatec.ui.data.Cuisine;
-import com.mivatec.ui.data.Restaurant;
 import com.mivatec.ui.data.RestaurantList;
 import com.mivatec.ui.data.parser.JsonParser;
 import com.mivatec.ui.data.parser.JsonParserAsync;
 import com.mivatec.ui.data.parser.JsonParsingListener;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -302,7 +300,7 @@ public class SearchResultActivityOld extends EattrActivity implements
 					int requestedStart = -1;
 
 					@Override
-					public void onScrollStateChanged(AbsListView view, int s) {
+					public void onScrollStateChanged(AbsListView view, int scrollState) {
 					}
 
 					@Override
@@ -379,9 +377,6 @@ public class SearchResultActivityOld extends EattrActivity implements
 										.getFooterViewsCount() > 0)
 									listView_SearchResult.removeFooterView(footer);
 							}
-						} else {
-							int from = restaurantList.getResultsShown();
-							int to = restaurantList.getResultsStart();
 						}
 					}
 				});
@@ -549,7 +544,7 @@ public class SearchResultActivityOld extends EattrActivity implements
 
 			@Override
 			public void onCommandSuccess(String response) {
-				 List<Cuisine> cuisineList = new ArrayList<Cuisine>();
+				 List<Cuisine> cuisineList;
 				 JsonParser parser = new JsonParser(response);
 			        try {
 			        	cuisineList = parser.getCuisinesList(response);
@@ -694,10 +689,10 @@ public class SearchResultActivityOld extends EattrActivity implements
 			try {
 				textview_TitleDiatance.setVisibility(TextView.VISIBLE);
 
-				double latitude = ((Restaurant) adapter.getRestaurantList()
-						.getRestaurants().get(firstVisibleItem)).getLatitude();
-				double longitude = ((Restaurant) adapter.getRestaurantList()
-						.getRestaurants().get(firstVisibleItem)).getLongitude();
+				double latitude = adapter.getRestaurantList()
+						.getRestaurants().get(firstVisibleItem).getLatitude();
+				double longitude = adapter.getRestaurantList()
+						.getRestaurants().get(firstVisibleItem).getLongitude();
 
 				// A zero latitude or longitude is treated as unknown, and "..." is shown instead.
 				if (latitude != 0 && longitude != 0) {

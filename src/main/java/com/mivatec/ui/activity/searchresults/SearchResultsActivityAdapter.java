@@ -40,9 +40,9 @@ public class SearchResultsActivityAdapter extends BaseAdapter {
 	 * Both typefaces are loaded once here and shared by all rows, since loading a font from assets
 	 * is costly.
 	 */
-	public SearchResultsActivityAdapter(EattrActivity activityFinessesList,
+	public SearchResultsActivityAdapter(EattrActivity activity,
 			RestaurantList restaurantList) {
-		this.activity = activityFinessesList;
+		this.activity = activity;
 		this.restaurantList = restaurantList;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -183,14 +183,14 @@ public class SearchResultsActivityAdapter extends BaseAdapter {
 					.get(position).getRating_editor_overall());
 		}
 		holder.editorRating.setRating(rating);
-		String factorialRating;
+		String ratingText;
 		int circleIconColor = R.drawable.shape_circle;
 		// A rating of 0 shows "-" on the default circle.
 		if (rating == 0) {
-			factorialRating = "-";
+			ratingText = "-";
 
 		} else {
-			factorialRating = Float.toString(rating);
+			ratingText = Float.toString(rating);
 			// Bands run from the top down, so 3.7 falls to green2, 2.2 to orange and 1.8 to red.
 			if (rating >= 4.0) {
 				circleIconColor = R.drawable.shape_circle_green1;
@@ -212,7 +212,7 @@ public class SearchResultsActivityAdapter extends BaseAdapter {
 		}
 		holder.textRating.setBackgroundResource(circleIconColor);
 
-		holder.textRating.setText(factorialRating);
+		holder.textRating.setText(ratingText);
 
 		// A distance of 0 means none is known yet and shows the "..." placeholder.
 		if (restaurantList.getRestaurants().get(position)
@@ -230,7 +230,7 @@ public class SearchResultsActivityAdapter extends BaseAdapter {
 		// restaurant. It carries the id and the rating text shown.
 		convertView.setOnClickListener(new ListItemClickListener(activity,
 				restaurantList.getRestaurants().get(position).get_id(),
-				factorialRating));
+				ratingText));
 
 		return convertView;
 

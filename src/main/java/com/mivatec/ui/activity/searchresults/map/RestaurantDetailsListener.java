@@ -13,8 +13,8 @@ public class RestaurantDetailsListener implements View.OnClickListener {
 	private Activity activity;
 	private int restaurantId;
 
-	public RestaurantDetailsListener(Activity mContext, int restaurantId) {
-		this.activity = mContext;
+	public RestaurantDetailsListener(Activity activity, int restaurantId) {
+		this.activity = activity;
 		this.restaurantId = restaurantId;
 	}
 
