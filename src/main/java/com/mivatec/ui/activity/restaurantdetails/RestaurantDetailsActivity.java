@@ -917,7 +917,7 @@ public class RestaurantDetailsActivity extends EattrActivity implements ServiceR
         // Result code 0 is RESULT_CANCELED and applies to any request code, including the tags
         // list (request 2). Counts are then reread from the Blackboard list, which the other
         // screen may have changed.
-        if(resultCode==0)
+        if(resultCode==RESULT_CANCELED)
         {
         	updateTags();
         }

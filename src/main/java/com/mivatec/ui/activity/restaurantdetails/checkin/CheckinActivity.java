@@ -361,7 +361,7 @@ public class CheckinActivity extends EattrActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// 0 is RESULT_CANCELED. The screen cannot work without a Facebook session.
-		if(resultCode == 0){
+		if(resultCode == RESULT_CANCELED){
 			finish();
 			displayToast("Facebook login unsuccessful. Please try agian later");
 		}
@@ -426,11 +426,10 @@ public class CheckinActivity extends EattrActivity {
 	 */
 	private final class WallPostListener extends BaseRequestListener {
 		public void onComplete(final String response, final Object state) {
-			final String resp = response;
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Log.d("CheckinActivity", "FB post response:"+ resp);
+					Log.d("CheckinActivity", "FB post response:"+ response);
 					Toast.makeText(CheckinActivity.this, "Posted to Facebook", Toast.LENGTH_SHORT).show();
 				}
 			});

@@ -53,7 +53,6 @@ public class ReviewDetailsActivity extends EattrActivity {
 		reviewDetails = (TextView) findViewById(R.id.reviewDetails);
 		rating = (RatingBar) findViewById(R.id.userRating);
 
-		extras = new Bundle();
 		extras = getIntent().getExtras();
 		
 		// Reads "restaurantName" and "position" from the intent. A missing "position" reads as 0,

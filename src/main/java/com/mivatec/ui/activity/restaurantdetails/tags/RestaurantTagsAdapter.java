@@ -233,12 +233,12 @@ public class RestaurantTagsAdapter extends BaseAdapter{
 		double totalRating2 = 0;
 		
 		@Override
-		public int compare(RestaurantTagResponseObj emp1, RestaurantTagResponseObj emp2) {
+		public int compare(RestaurantTagResponseObj tag1, RestaurantTagResponseObj tag2) {
 		    
 			// The weighted score is love x2 + like - hate. For example, love 3, like 1, hate 2
 			// gives 3*2 + 1 - 2 = 5.
-			totalRating1 = emp1.getRate_love()*2 + emp1.getRate_like() - emp1.getRate_hate();
-			totalRating2 = emp2.getRate_love()*2 + emp2.getRate_like() - emp2.getRate_hate();
+			totalRating1 = tag1.getRate_love()*2 + tag1.getRate_like() - tag1.getRate_hate();
+			totalRating2 = tag2.getRate_love()*2 + tag2.getRate_like() - tag2.getRate_hate();
 			// A higher score sorts first, and equal scores compare as 0.
 			return totalRating2 < totalRating1 ? -1
 		        : totalRating1 == totalRating2 ? 0 : 1;

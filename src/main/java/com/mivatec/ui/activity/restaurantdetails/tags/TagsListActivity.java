@@ -21,7 +21,6 @@ import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
 import com.facebook.android.Util;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -118,7 +117,7 @@ public class TagsListActivity extends EattrActivity {
 		    	manager.addRestaurantTags(restaurantId,rateLoveIncrement,rateLikeIncrement,rateHateIncrement,tagName);
 	    	}
 	    	
-        } else if (resultCode == 2) {
+        } else if (resultCode == FacebookLoginActivity.RESULT_LOGGED_IN) {
         	
         	// This sends the rating stored by the last resultCode 1. If none was stored, the
         	// fields hold their defaults.
@@ -138,11 +137,8 @@ public class TagsListActivity extends EattrActivity {
 		// with an increment of 1 becomes 5.
 		if(tagPosition >= 0) {
 			
-			List<RestaurantTagResponseObj> restaurantTagsList = new ArrayList<RestaurantTagResponseObj>();
-			RestaurantTagResponseObj restaurantTagResponseObj =  new RestaurantTagResponseObj();	
-			
-			restaurantTagsList = adapter.getTagList();
-			restaurantTagResponseObj = restaurantTagsList.get(tagPosition);
+			List<RestaurantTagResponseObj> restaurantTagsList = adapter.getTagList();
+			RestaurantTagResponseObj restaurantTagResponseObj = restaurantTagsList.get(tagPosition);
 			
 			restaurantTagResponseObj.setRate_love(restaurantTagResponseObj.getRate_love() + rateLoveIncrement);
 			restaurantTagResponseObj.setRate_like(restaurantTagResponseObj.getRate_like() + rateLikeIncrement);

@@ -238,11 +238,10 @@ public class TagDetailsActivity extends EattrActivity {
 	}
 	
 	public void populateTips(String response){
-		RestaurantTipsResponseObj visitTipsResponse = new RestaurantTipsResponseObj();
 		JsonParser parser = new JsonParser(response);
 		try {
-			visitTipsResponse = parser.getRestaurantTips(response);
-			tipList = visitTipsResponse.getTips();
+			RestaurantTipsResponseObj tipsResponse = parser.getRestaurantTips(response);
+			tipList = tipsResponse.getTips();
 			// The parsed list replaces tipList. An empty list keeps the footer and switches it to
 			// the "not found" message.
 			if(tipList.size() > 0){
@@ -343,7 +342,7 @@ public class TagDetailsActivity extends EattrActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 2 is the login screen's success code. Any other result leaves the tip unsent.
-		if(resultCode == 2){
+		if(resultCode == FacebookLoginActivity.RESULT_LOGGED_IN){
 			addTip();
 		}
 	}
