@@ -49,7 +49,7 @@ public class DealListFragment extends Fragment implements BlackboardListener{
 	private TextView activityTitle;
 	private EattrServiceManager manager;
 	/**
-	 * Sent as a string, so each request asks for up to 50 deals. The offset passed is always "0".
+	 * Sent as a string, so each request asks for up to 50 deals. The offline value passed is always "0".
 	 */
 	private static final String DEAL_FETCH_COUNT = "50";
 	

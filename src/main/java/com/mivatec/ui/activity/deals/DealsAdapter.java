@@ -18,7 +18,6 @@ import com.mivatec.ui.activity.deals.data.Deal;
 import com.mivatec.ui.activity.deals.dealdetails.DealDetailsActivity;
 import com.mivatec.ui.activity.deals.imageloader.ImageLoader;
 
-import java.io.Serializable;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -119,7 +118,7 @@ import java.util.List;
 	     if(dealList.get(position).getDisnum() > 0)
 	     {
 	    	 holder.txtDiscount.setVisibility(View.VISIBLE);
-	    	 holder.txtDiscount.setText(String.valueOf(String.valueOf(dealList.get(position).getDisnum()))+"%");
+	    	 holder.txtDiscount.setText(String.valueOf(dealList.get(position).getDisnum())+"%");
 	     }
 	     else
 	     {
@@ -155,8 +154,7 @@ import java.util.List;
 				
 				Intent intent = new Intent(activity, DealDetailsActivity.class);
 				Bundle extras = new Bundle();
-				// Deal must be Serializable, or this cast throws when the row is clicked.
-				extras.putSerializable("deal", (Serializable) dealList.get(position));
+				extras.putSerializable("deal", dealList.get(position));
 				intent.putExtras(extras);
 				activity.startActivity(intent);
 			}

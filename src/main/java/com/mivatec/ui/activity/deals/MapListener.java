@@ -2,7 +2,6 @@ package com.mivatec.ui.activity.deals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
@@ -35,7 +34,6 @@ public class MapListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent i = new Intent();
-		Bundle sendToDeal = new Bundle();
 		// The deals go to the map screen through the Blackboard singleton, not the intent, so they
 		// must be set before the activity starts.
 		Blackboard.getInstance().setDealList(dealList);
