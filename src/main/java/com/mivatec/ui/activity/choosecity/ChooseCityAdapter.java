@@ -51,7 +51,7 @@ import java.util.List;
 
 	 }
 	 
-	 public void setRestaurantList(List<Cities> cities)
+	 public void setCityList(List<Cities> cities)
 	 {
 	   this.cityList = cities;
 	 }

@@ -172,7 +172,6 @@ public class HomeNewActivity extends EattrActivity implements ServiceResponseLis
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		mDrawerLayout.isDrawerOpen(mDrawerList);
 		return super.onPrepareOptionsMenu(menu);
 	}
 

@@ -35,11 +35,10 @@ public class SearchResultActivity extends EattrActivity {
         getSupportActionBar().setTitle(query);
 
         fragmentManager = getSupportFragmentManager();
-        Fragment fragment_1 = fragmentManager.findFragmentById(R.id.content_frame);
 
         // Always replaces content_frame, even on recreation, so any restored fragment gives way to
         // a new one with fresh arguments.
-        fragment_1 = new RestaurantListFragment();
+        Fragment fragment_1 = new RestaurantListFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Bundle args = new Bundle();
 

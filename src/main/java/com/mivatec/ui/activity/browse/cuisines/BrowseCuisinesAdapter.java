@@ -42,7 +42,7 @@ public class BrowseCuisinesAdapter extends BaseAdapter {
 				getAssets(), "fonts/Roboto-Light.ttf");
 	}
 
-	public void setRestaurantList(List<Cuisine> cuisineList) {
+	public void setCuisineList(List<Cuisine> cuisineList) {
 		this.cuisineList = cuisineList;
 	}
 

@@ -41,7 +41,7 @@ public class BrowseZonesAdapter extends BaseAdapter {
 				getAssets(), "fonts/Roboto-Light.ttf");
 	}
 
-	public void setRestaurantList(List<Zones> zoneList) {
+	public void setZoneList(List<Zones> zoneList) {
 		this.zoneList = zoneList;
 	}
 

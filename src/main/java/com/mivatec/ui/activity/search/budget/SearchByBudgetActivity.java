@@ -24,7 +24,6 @@ public class SearchByBudgetActivity extends EattrActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		fragmentManager = getSupportFragmentManager();
-		fragmentManager.findFragmentById(R.id.content_frame);
 
 		Fragment fragment = new RestaurantListFragment();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
