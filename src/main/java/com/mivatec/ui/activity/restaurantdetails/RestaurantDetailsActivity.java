@@ -39,6 +39,7 @@ import com.mivatec.services.EattrServiceManager;
 import com.mivatec.ui.activity.EattrActivity;
 import com.mivatec.ui.activity.ServiceResponseListener;
 import com.mivatec.ui.activity.restaurantdetails.checkin.CheckinActivity;
+import com.mivatec.ui.activity.restaurantdetails.tags.RestaurantTagsAdapter;
 import com.mivatec.ui.activity.restaurantdetails.tags.TagsListActivity;
 import com.mivatec.ui.activity.restaurantdetails.tips.TipsListActivity;
 import com.mivatec.ui.activity.searchresults.map.ShowResultsOnMapActivity;
@@ -671,27 +672,9 @@ public class RestaurantDetailsActivity extends EattrActivity implements ServiceR
                 txt_rate_hate1 = (TextView) tagHeader.findViewById(R.id.txt_hate_item1);
 
                 item1.setText(restaurantTagsList.get(0).getItemName());
-                if (restaurantTagsList.get(0).getRate_love() > 0) {
-                    txt_rate_love1.setText(String.valueOf(restaurantTagsList.get(0).getRate_love()));
-                    txt_rate_love1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_heart_pink_32, 0, 0, 0);
-                } else {
-                    txt_rate_love1.setText("0");
-                    txt_rate_love1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_heart_grey_32, 0, 0, 0);
-                }
-                if (restaurantTagsList.get(0).getRate_like() > 0) {
-                    txt_rate_like1.setText("" + restaurantTagsList.get(0).getRate_like());
-                    txt_rate_like1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_up_green_32, 0, 0, 0);
-                } else {
-                    txt_rate_like1.setText("0");
-                    txt_rate_like1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_up_grey_32, 0, 0, 0);
-                }
-                if (restaurantTagsList.get(0).getRate_hate() > 0) {
-                    txt_rate_hate1.setText("" + restaurantTagsList.get(0).getRate_hate());
-                    txt_rate_hate1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_down_red_32, 0, 0, 0);
-                } else {
-                    txt_rate_hate1.setText("0");
-                    txt_rate_hate1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_down_grey_32, 0, 0, 0);
-                }
+                RestaurantTagsAdapter.showCount(txt_rate_love1, restaurantTagsList.get(0).getRate_love(), R.drawable.icn_heart_pink_32, R.drawable.icn_heart_grey_32);
+                RestaurantTagsAdapter.showCount(txt_rate_like1, restaurantTagsList.get(0).getRate_like(), R.drawable.icn_thumb_up_green_32, R.drawable.icn_thumb_up_grey_32);
+                RestaurantTagsAdapter.showCount(txt_rate_hate1, restaurantTagsList.get(0).getRate_hate(), R.drawable.icn_thumb_down_red_32, R.drawable.icn_thumb_down_grey_32);
 
             }
             if (restaurantTagsList.size() >= 2) {
@@ -701,27 +684,9 @@ public class RestaurantDetailsActivity extends EattrActivity implements ServiceR
                 txt_rate_like2 = (TextView) tagHeader.findViewById(R.id.txt_like_item2);
                 txt_rate_hate2 = (TextView) tagHeader.findViewById(R.id.txt_hate_item2);
                 item2.setText(restaurantTagsList.get(1).getItemName());
-                if (restaurantTagsList.get(1).getRate_love() > 0) {
-                    txt_rate_love2.setText(String.valueOf(restaurantTagsList.get(1).getRate_love()));
-                    txt_rate_love2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_heart_pink_32, 0, 0, 0);
-                } else {
-                    txt_rate_love2.setText("0");
-                    txt_rate_love2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_heart_grey_32, 0, 0, 0);
-                }
-                if (restaurantTagsList.get(1).getRate_like() > 0) {
-                    txt_rate_like2.setText("" + restaurantTagsList.get(1).getRate_like());
-                    txt_rate_like2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_up_green_32, 0, 0, 0);
-                } else {
-                    txt_rate_like2.setText("0");
-                    txt_rate_like2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_up_grey_32, 0, 0, 0);
-                }
-                if (restaurantTagsList.get(1).getRate_hate() > 0) {
-                    txt_rate_hate2.setText("" + restaurantTagsList.get(1).getRate_hate());
-                    txt_rate_hate2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_down_red_32, 0, 0, 0);
-                } else {
-                    txt_rate_hate2.setText("0");
-                    txt_rate_hate2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_down_grey_32, 0, 0, 0);
-                }
+                RestaurantTagsAdapter.showCount(txt_rate_love2, restaurantTagsList.get(1).getRate_love(), R.drawable.icn_heart_pink_32, R.drawable.icn_heart_grey_32);
+                RestaurantTagsAdapter.showCount(txt_rate_like2, restaurantTagsList.get(1).getRate_like(), R.drawable.icn_thumb_up_green_32, R.drawable.icn_thumb_up_grey_32);
+                RestaurantTagsAdapter.showCount(txt_rate_hate2, restaurantTagsList.get(1).getRate_hate(), R.drawable.icn_thumb_down_red_32, R.drawable.icn_thumb_down_grey_32);
 
             }
 

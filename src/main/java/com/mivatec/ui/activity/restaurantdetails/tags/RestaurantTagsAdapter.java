@@ -31,6 +31,19 @@ public class RestaurantTagsAdapter extends BaseAdapter{
 	private String positionText;
 	
 	/**
+	 * Shows a tag's rating count with its icon, or "0" with the grey icon when it is zero or below.
+	 */
+	public static void showCount(TextView view, int count, int icon, int greyIcon) {
+		if (count > 0) {
+			view.setText(String.valueOf(count));
+			view.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
+		} else {
+			view.setText("0");
+			view.setCompoundDrawablesWithIntrinsicBounds(greyIcon, 0, 0, 0);
+		}
+	}
+
+	/**
 	 * Constructor.
 	 */
 	public RestaurantTagsAdapter(List<RestaurantTagResponseObj> restaurantTagsList,Activity activity) {
@@ -135,36 +148,11 @@ public class RestaurantTagsAdapter extends BaseAdapter{
 		// Labels are 1-based, so position 0 shows as "1. " followed by the name.
 		holder.tagName.setText(position + 1 + ". " + restaurantTagsList.get(position).getItemName());
 
-		// Both branches set the text and the icon, because a recycled row keeps the previous row's
-		// values. A count of zero or below shows "0" with a grey icon.
-		if (restaurantTagsList.get(position).getRate_love() > 0) {
-
-			holder.tag_love.setText(""+ restaurantTagsList.get(position).getRate_love());
-			holder.tag_love.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_heart_pink_32, 0,0, 0);
-		} else {
-
-			holder.tag_love.setText("0");
-			holder.tag_love.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_heart_grey_32, 0,0, 0);
-		}
-
-		if (restaurantTagsList.get(position).getRate_like() > 0) {
-			
-			holder.tag_like.setText(""+ restaurantTagsList.get(position).getRate_like());
-			holder.tag_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_up_green_32, 0,0,0);
-		} else {
-
-			holder.tag_like.setText("0");
-			holder.tag_like.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_up_grey_32, 0,0,0);
-		}
-
-		if (restaurantTagsList.get(position).getRate_hate() > 0) {
-
-			holder.tag_hate.setText(""+ restaurantTagsList.get(position).getRate_hate());
-			holder.tag_hate.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_down_red_32, 0,0,0);
-		} else {
-			holder.tag_hate.setText("0");
-			holder.tag_hate.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icn_thumb_down_grey_32, 0,0, 0);
-		}
+		// showCount always sets both the text and the icon, because a recycled row keeps the
+		// previous row's values. A count of zero or below shows "0" with a grey icon.
+		showCount(holder.tag_love, restaurantTagsList.get(position).getRate_love(), R.drawable.icn_heart_pink_32, R.drawable.icn_heart_grey_32);
+		showCount(holder.tag_like, restaurantTagsList.get(position).getRate_like(), R.drawable.icn_thumb_up_green_32, R.drawable.icn_thumb_up_grey_32);
+		showCount(holder.tag_hate, restaurantTagsList.get(position).getRate_hate(), R.drawable.icn_thumb_down_red_32, R.drawable.icn_thumb_down_grey_32);
 				
 		// The listener is replaced on every bind, so a recycled row opens the tag now at this
 		// position. The detail screen gets the current counts and the row index, with request code
