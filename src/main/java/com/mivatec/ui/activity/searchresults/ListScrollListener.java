@@ -7,7 +7,6 @@ import com.mivatec.application.blackboard.Blackboard;
 import com.mivatec.services.EattrServiceException;
 import com.mivatec.services.EattrServiceManager;
 import com.mivatec.ui.activity.ServiceResponseListener;
-import com.mivatec.ui.data.RestaurantList;
 
 /**
  * Loads more restaurants into the old search result list when its end scrolls into view. It
@@ -72,14 +71,7 @@ public class ListScrollListener implements AbsListView.OnScrollListener, Service
 
 	@Override
 	public void onCommandSuccess(String response) {
-		// The page is appended to the rows shown; an empty page ends paging.
-		RestaurantList page = activity.parseResponseToRestaurantList(response);
-		activity.setRestaurantList(page);
-		if (page.getResultsShown() > 0)
-			activity.getAdapter().getRestaurantList().getRestaurants().addAll(page.getRestaurants());
-		else
-			listView_SearchResult.removeFooterView(activity.getFooter());
-		activity.getAdapter().notifyDataSetChanged();
+		activity.appendPage(response);
 	}
 
 	@Override

@@ -260,18 +260,11 @@ public class SearchResultActivityOld extends EattrActivity implements
 			}
 		}
 		
-		// Pages after the first are appended to the rows shown; an empty page ends paging.
 		listener = new ServiceResponseListener() {
 
 			@Override
 			public void onCommandSuccess(String response) {
-				restaurantList = parseResponseToRestaurantList(response);
-				if (restaurantList.getResultsShown() > 0) {
-					adapter.getRestaurantList().getRestaurants().addAll(restaurantList.getRestaurants());
-				} else {
-					listView_SearchResult.removeFooterView(footer);
-				}
-				adapter.notifyDataSetChanged();
+				appendPage(response);
 			}
 
 			@Override
@@ -380,6 +373,19 @@ public class SearchResultActivityOld extends EattrActivity implements
 						}
 					}
 				});
+	}
+
+	/**
+	 * Pages after the first are appended to the rows shown; an empty page ends paging.
+	 */
+	void appendPage(String response) {
+		restaurantList = parseResponseToRestaurantList(response);
+		if (restaurantList.getResultsShown() > 0) {
+			adapter.getRestaurantList().getRestaurants().addAll(restaurantList.getRestaurants());
+		} else {
+			listView_SearchResult.removeFooterView(footer);
+		}
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
